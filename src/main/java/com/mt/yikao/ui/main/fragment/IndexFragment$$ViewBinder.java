@@ -1,0 +1,30 @@
+package com.mt.yikao.ui.main.fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.mt.yikao.R;
+
+public class IndexFragment$$ViewBinder<T extends IndexFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.id_title_bar, "field 'mid_title_bar'");
+    target.mid_title_bar = finder.castView(view, R.id.id_title_bar, "field 'mid_title_bar'");
+    view = finder.findRequiredView(source, R.id.refreshLayout, "field 'mrefreshLayout'");
+    target.mrefreshLayout = finder.castView(view, R.id.refreshLayout, "field 'mrefreshLayout'");
+    view = finder.findRequiredView(source, R.id.index_listRecycle, "field 'mindex_listRecycle'");
+    target.mindex_listRecycle = finder.castView(view, R.id.index_listRecycle, "field 'mindex_listRecycle'");
+    view = finder.findRequiredView(source, R.id.order_tip, "field 'index_tip'");
+    target.index_tip = finder.castView(view, R.id.order_tip, "field 'index_tip'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.mid_title_bar = null;
+    target.mrefreshLayout = null;
+    target.mindex_listRecycle = null;
+    target.index_tip = null;
+  }
+}
