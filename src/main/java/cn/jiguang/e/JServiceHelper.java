@@ -102,14 +102,13 @@ public final class JServiceHelper {
       strings = decoded;
    }
 
-   // XOR-decodes an obfuscated string; the first character is always processed
    private static String decode(String s) {
       char[] chars = s.toCharArray();
       int i = 0;
-      do {
+      while(i < chars.length) {
          chars[i] = (char)(keyAt(i) ^ chars[i]);
          i++;
-      } while(i < chars.length);
+      }
       return new String(chars).intern();
    }
 

@@ -12,7 +12,7 @@ import butterknife.Bind;
 import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import com.jaydenxiao.common.commonutils.CollectionUtils;
+import com.mt.yikao.utils.CollectionUtils;
 import com.jaydenxiao.common.commonutils.NetWorkUtils;
 import com.jaydenxiao.common.commonwidget.LoadingTip;
 import com.mt.yikao.R;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.jaydenxiao.common.commonutils.CollectionUtils;
+import com.mt.yikao.utils.CollectionUtils;
 import com.jaydenxiao.common.imagePager.BigImagePagerActivity;
 import com.mt.yikao.R;
 import com.mt.yikao.app.AppConstant;

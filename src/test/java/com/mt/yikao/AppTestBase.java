@@ -1,0 +1,80 @@
+package com.mt.yikao;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.jaydenxiao.common.baseapp.AppManager;
+import com.mt.yikao.app.AppConstant;
+import com.mt.yikao.app.AppUtils;
+import com.mt.yikao.db.DBManager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app against a fresh stand-in server per test class, from a clean state per test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty(AppUtils.SERVER_PROPERTY, server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void resetApp() throws Exception {
+        Field instance = DBManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        AppConstant.MODE = 2;
+    }
+
+    @After
+    public void closeScreens() {
+        AppManager.getAppManager().finishAllActivity();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, letting server replies arrive meanwhile.
+     */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Starts the activity that the given one asked for, as the system would.
+     */
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("no start of " + expected.getSimpleName(), next != null
+                && expected.getName().equals(next.getComponent().getClassName()));
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+}
