@@ -80,6 +80,8 @@ public class StubServer {
 
     public synchronized List<JsonObject> moments() { return new ArrayList<>(moments); }
 
+    public synchronized String smsCode(String type, String mobile) { return codes.get(type + ":" + mobile); }
+
     public synchronized void setLatestVersion(int code, String name, boolean force) {
         JsonObject v = seed.getAsJsonObject("latestVersion");
         v.addProperty("VersionCode", code);

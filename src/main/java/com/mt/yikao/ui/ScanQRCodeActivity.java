@@ -18,6 +18,7 @@ import com.mt.yikao.R;
 import com.mt.yikao.app.AppConstant;
 import com.mt.yikao.app.AppUtils;
 import com.mt.yikao.app.MtBaseActivity;
+import com.mt.yikao.ui.main.SecondActivity;
 import com.mt.yikao.utils.LogUtils;
 import com.mt.yikao.utils.SharedPreferencesUtils;
 import com.mt.yikao.widget.view.CustomTitleBar;
@@ -203,6 +204,7 @@ public class ScanQRCodeActivity extends MtBaseActivity implements QRCodeView.Del
                                 Bundle bundle = new Bundle();
                                 bundle.putString(AppConstant.URL, AppUtils.InitWebUrlNoParm(result, ScanQRCodeActivity.this));
                                 LogUtils.e("跳转url" + result + "处理后" + AppUtils.InitWebUrlNoParm(result, ScanQRCodeActivity.this));
+                                startActivity(SecondActivity.class, bundle);
                                 break;
                             } else {
                                 // The "unsupported" message shows only once, after the last entry

@@ -10,6 +10,8 @@ import android.os.Handler;
 public class AudioPalyers {
     private final Handler handler;
     private MediaPlayer player;
+    private String url;
+    private boolean paused;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -26,7 +28,15 @@ public class AudioPalyers {
     }
 
     public void playUrl(String url) {
+        if (paused && url.equals(this.url)) {
+            paused = false;
+            player.start();
+            handler.sendEmptyMessage(2);
+            handler.post(tick);
+            return;
+        }
         stop();
+        this.url = url;
         player = new MediaPlayer();
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -65,6 +75,7 @@ public class AudioPalyers {
         handler.removeCallbacks(tick);
         if (player != null && player.isPlaying()) {
             player.pause();
+            paused = true;
         }
     }
 
@@ -73,6 +84,7 @@ public class AudioPalyers {
     }
 
     public void stop() {
+        paused = false;
         handler.removeCallbacks(tick);
         if (player != null) {
             player.release();

@@ -91,11 +91,11 @@ public class HttpInstance {
                         @Override
                         public void onSuccess(List<String> response, Call call, Response response2) {
                             LogUtils.e("上传成功"+response);
-                            // The given ids are removed from the AppConstant.SP_FILENAME
+                            // The given ids are removed from the AppConstant.SP_IMAGE
                             // preferences only after a successful upload, one key per id.
                             if (ids!=null&&ids.size()>0){
                                 for (int i = 0 ;i<ids.size();i++){
-                                    SharedPreferencesUtils.remove(context, AppConstant.SP_FILENAME,ids.get(i));
+                                    SharedPreferencesUtils.remove(context, AppConstant.SP_IMAGE,ids.get(i));
                                 }
                             }
                             if (onSuccessListen !=null){

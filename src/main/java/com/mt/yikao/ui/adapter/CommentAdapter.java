@@ -80,6 +80,7 @@ public class CommentAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		viewHolder.img_photo.setVisibility(View.VISIBLE);
 
 		if (position < getCount() - 1) {
 			String path = list.get(position);

@@ -2,6 +2,7 @@ package com.mt.yikao.widget.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -60,6 +61,14 @@ public class CustomTitleBar extends LinearLayout {
 
     public View getLeftLayout() {
         return leftLayout;
+    }
+
+    /**
+     * 右侧按钮显示文字(替代图标)
+     */
+    public void setRightText(String text) {
+        ((TextView) findViewById(R.id.widget_title_right_text)).setText(text);
+        findViewById(R.id.widget_title_right_image).setVisibility(TextUtils.isEmpty(text) ? VISIBLE : GONE);
     }
 
     public void setRightLayoutclick(OnClickListener listener) {

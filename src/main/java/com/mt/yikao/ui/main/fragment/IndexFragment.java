@@ -102,9 +102,6 @@ public class IndexFragment extends MtBaseFragment implements BGARefreshLayout.BG
         mRxManager.on(AppConstant.Update_message_count, new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
-                // Only the page number is reset and the list is kept. The next load-more then asks
-                // for page 2 again and appends it.
-                pageIndex = 1;
             }
         });
     }

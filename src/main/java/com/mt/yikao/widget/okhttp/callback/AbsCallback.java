@@ -45,7 +45,7 @@ public abstract class AbsCallback<T> {
     }
 
     public void onAfter(@Nullable T t, @Nullable Exception e) {
-        if (dialog != null && dialog.isShowing() && !activity.isFinishing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
     }
