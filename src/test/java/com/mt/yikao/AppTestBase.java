@@ -7,9 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.jaydenxiao.common.baseapp.AppManager;
 import com.mt.yikao.app.AppConstant;
 import com.mt.yikao.app.AppUtils;
+import com.mt.yikao.bean.UserEntity;
 import com.mt.yikao.db.DBManager;
 
 import org.junit.After;
@@ -19,10 +22,14 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import stubserver.StubServer;
 
 /**
@@ -45,15 +52,32 @@ public abstract class AppTestBase {
 
     @Before
     public void resetApp() throws Exception {
-        Field instance = DBManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        forgetDatabase();
         AppConstant.MODE = 2;
     }
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
         AppManager.getAppManager().finishAllActivity();
+        forgetDatabase();
+    }
+
+    private static void forgetDatabase() throws Exception {
+        Field instance = DBManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * Logs the seed user in on the server and stores it, as a finished login leaves it.
+     */
+    protected static UserEntity storeSeedUser() throws Exception {
+        Request login = new Request.Builder().url(server.getBaseUrl() + "MT/Pass/Login").post(new FormBody.Builder()
+                .add("Mobile", "13800000000").add("Password", "123456").build()).build();
+        String body = new OkHttpClient().newCall(login).execute().body().string();
+        UserEntity user = new Gson().fromJson(JsonParser.parseString(body).getAsJsonObject().get("Data"), UserEntity.class);
+        DBManager.getInstance(RuntimeEnvironment.getApplication()).insertUser(user);
+        return user;
     }
 
     /**

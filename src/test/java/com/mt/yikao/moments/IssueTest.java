@@ -2,7 +2,6 @@ package com.mt.yikao.moments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,14 +12,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mt.yikao.AppTestBase;
 import com.mt.yikao.R;
 import com.mt.yikao.bean.UserEntity;
-import com.mt.yikao.db.DBManager;
 import com.mt.yikao.ui.adapter.CommentAdapter;
 import com.mt.yikao.ui.main.IssueActivity;
 
@@ -35,7 +31,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import imagepicker.ImagePickerActivity;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -45,11 +40,7 @@ public class IssueTest extends AppTestBase {
 
     @Before
     public void logInAndOpen() throws Exception {
-        Request login = new Request.Builder().url(server.getBaseUrl() + "MT/Pass/Login").post(new FormBody.Builder()
-                .add("Mobile", "13800000000").add("Password", "123456").build()).build();
-        String body = new OkHttpClient().newCall(login).execute().body().string();
-        user = new Gson().fromJson(JsonParser.parseString(body).getAsJsonObject().get("Data"), UserEntity.class);
-        DBManager.getInstance(RuntimeEnvironment.getApplication()).insertUser(user);
+        user = storeSeedUser();
         issue = Robolectric.buildActivity(IssueActivity.class).setup().get();
     }
 

@@ -21,15 +21,12 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.jaydenxiao.common.imagePager.BigImagePagerActivity;
 import com.mt.yikao.AppTestBase;
 import com.mt.yikao.R;
 import com.mt.yikao.app.AppConstant;
-import com.mt.yikao.bean.UserEntity;
 import com.mt.yikao.bean.index.IndexEntity;
 import com.mt.yikao.bean.menu.SetMenuBean;
-import com.mt.yikao.db.DBManager;
 import com.mt.yikao.ui.LauncherActivity;
 import com.mt.yikao.ui.main.MainActivity;
 import com.mt.yikao.ui.main.SecondActivity;
@@ -40,26 +37,17 @@ import com.mt.yikao.ui.main.fragment.index.NewsDetailsActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 public class NewsTest extends AppTestBase {
 
     @Before
     public void login() throws Exception {
-        String body = new OkHttpClient().newCall(new Request.Builder().url(server.getBaseUrl() + "MT/Pass/Login")
-                .post(new FormBody.Builder().add("Mobile", "13800000000").add("Password", "123456").build()).build())
-                .execute().body().string();
-        Gson gson = new Gson();
-        UserEntity user = gson.fromJson(gson.fromJson(body, JsonObject.class).get("Data"), UserEntity.class);
-        DBManager.getInstance(RuntimeEnvironment.getApplication()).insertUser(user);
+        storeSeedUser();
     }
 
     private static RecyclerView feed(MainActivity main, int rows) throws Exception {
