@@ -112,7 +112,7 @@ public class MediaTest extends AppTestBase {
         idleFor(1100);
         assertEquals(q("done"), last());
         call("jsUploadVoice", "{\"urls\":\"" + voice.getPath() + "\",\"url\":\"voice\"}");
-        waitFor(() -> last().startsWith("["));
+        waitFor(() -> last().startsWith("[\"http"));
         assertArrayEquals(bytes(voice), fetch(gson.fromJson(last(), String[].class)[0]));
     }
 
@@ -167,7 +167,7 @@ public class MediaTest extends AppTestBase {
                 .putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(one.getPath(), two.getPath()))));
         String[] keys = gson.fromJson(last(), String[].class);
         call("jsUploadImage", "{\"urls\":\"" + keys[0] + "," + keys[1] + "\",\"url\":\"moments\"}");
-        waitFor(() -> last().startsWith("["));
+        waitFor(() -> last().startsWith("[\"http"));
         String[] urls = gson.fromJson(last(), String[].class);
         assertArrayEquals(bytes(one), fetch(urls[0]));
         assertArrayEquals(bytes(two), fetch(urls[1]));

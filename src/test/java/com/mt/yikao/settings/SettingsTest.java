@@ -86,9 +86,10 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void updateOffersNewerClosesOnDeclinedForcedAndSaysNewest() throws Exception {
+        server.setLatestVersion(2, "1.0.1", false);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         checkUpdate(settings).findViewById(R.id.widget_dialog_ok).performClick();
-        assertEquals(server.getBaseUrl() + "uploads/yikao-1.0.1.apk", shadowOf(settings).getNextStartedActivity().getDataString());
+        assertEquals(server.getBaseUrl() + "uploads/yikao.apk", shadowOf(settings).getNextStartedActivity().getDataString());
         server.setLatestVersion(3, "1.0.2", true);
         checkUpdate(settings).findViewById(R.id.widget_dialog_cancel).performClick();
         waitFor(settings::isFinishing);

@@ -31,7 +31,6 @@ import com.mt.yikao.ui.main.fragment.KnowledgeFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,7 +110,11 @@ public class WebPageTest extends AppTestBase {
         call(2, "jsShowToast", "{\"text\":\"你好\"}", "");
         assertEquals("你好", ShadowToast.getTextOfLatestToast());
         call(2, "jsShowAlert", "{\"text\":\"确定？\"}", "onAlert");
-        ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_ok).performClick();
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.findViewById(R.id.widget_dialog_ok) != null) {
+                shown.findViewById(R.id.widget_dialog_ok).performClick();
+            }
+        }
         assertEquals("javascript:onAlert(true)", loaded(2));
         call(2, "jsShowTabBar", "{\"show\":false}", "");
         assertEquals(View.GONE, main.findViewById(R.id.tab_layout).getVisibility());
@@ -141,7 +144,12 @@ public class WebPageTest extends AppTestBase {
         tab(1);
         call(1, "jsSetPopover", "[{\"text\":\"扫一扫\",\"url\":\"common/scan\"},{\"text\":\"资讯\",\"url\":\"news/details?NewsId=3\"}]", "");
         call(1, "jsShowPopover", "{\"isShow\":true}", "");
-        AlertDialog pop = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog pop = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof AlertDialog && ((AlertDialog) shown).getListView() != null) {
+                pop = (AlertDialog) shown;
+            }
+        }
         assertEquals("资讯", pop.getListView().getAdapter().getItem(1));
         shadowOf(pop).clickOnItem(1);
         Intent details = shadowOf(main).getNextStartedActivity();
