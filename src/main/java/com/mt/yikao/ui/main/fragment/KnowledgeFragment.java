@@ -74,7 +74,6 @@ public class KnowledgeFragment extends MtBaseFragment {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Gson gson = new Gson();
 
-    private boolean handler;
     private List<SetMenuBean> popover = new ArrayList<>();
     private SetMenuBean share;
     private String replyCallback;
@@ -487,7 +486,9 @@ public class KnowledgeFragment extends MtBaseFragment {
         answer(payCallback, String.valueOf(errorCode));
     }
 
+    /**
+     * MainActivity tells the page that the reply box's keyboard closed; the page needs nothing from it.
+     */
     public void setHandler(boolean handler) {
-        this.handler = handler;
     }
 }
