@@ -26,7 +26,7 @@ import java.util.List;
 public class LoginTest extends AppTestBase {
     public static final String A = "13800000000", B = "13800000001";
 
-    static void type(Activity login, String mobile, String pwd) {
+    public static void type(Activity login, String mobile, String pwd) {
         ((EditText) login.findViewById(R.id.input_phone)).setText(mobile);
         ((EditText) login.findViewById(R.id.input_pwd)).setText(pwd);
         login.findViewById(R.id.confirm).performClick();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -37,6 +39,7 @@ import com.mt.yikao.ui.main.fragment.index.NewsDetailsActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -111,18 +114,28 @@ public class NewsTest extends AppTestBase {
         pull(layout, true);
         settle(layout);
         assertEquals(6, rv.getAdapter().getItemCount());
+        reloadFromErrorTip(main, 4);
+        feed(main, 4);
+    }
 
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+    /**
+     * Refreshes with no network until the error tip shows over the given rows, then taps 重新加载 with
+     * the network back and waits for the tip and every loading dialog to close.
+     */
+    private static void reloadFromErrorTip(Activity screen, int rowsOffline) throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo on = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        pull(layout, false);
-        View tip = main.findViewById(R.id.order_tip);
+        pull(screen.findViewById(R.id.refreshLayout), false);
+        View tip = screen.findViewById(R.id.order_tip);
         waitFor(() -> tip.getVisibility() == View.VISIBLE);
-        assertEquals(4, rv.getAdapter().getItemCount());
+        assertEquals(rowsOffline, ((RecyclerView) screen.findViewById(R.id.index_listRecycle)).getAdapter().getItemCount());
         shadowOf(cm).setActiveNetworkInfo(on);
         ((ViewGroup) tip).getChildAt(1).performClick();
-        feed(main, 4);
-        waitFor(() -> tip.getVisibility() == View.GONE);
+        waitFor(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) if (shown.isShowing()) return false;
+            return tip.getVisibility() == View.GONE;
+        });
     }
 
     @Test
@@ -141,6 +154,7 @@ public class NewsTest extends AppTestBase {
         pull(list.findViewById(R.id.refreshLayout), true);
         settle(list.findViewById(R.id.refreshLayout));
         assertEquals(1, rv.getAdapter().getItemCount());
+        reloadFromErrorTip(list, 1);
 
         type.setNewsType("9");
         NewListActivity none = Robolectric.buildActivity(NewListActivity.class,

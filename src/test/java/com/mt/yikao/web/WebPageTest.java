@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -19,9 +21,11 @@ import android.widget.TextView;
 import com.mt.yikao.AppTestBase;
 import com.mt.yikao.R;
 import com.mt.yikao.app.AppConstant;
-import com.mt.yikao.bean.UserEntity;
 import com.mt.yikao.db.DBManager;
+import com.mt.yikao.login.LoginTest;
+import com.mt.yikao.ui.ScanQRCodeActivity;
 import com.mt.yikao.ui.login.IndexActivity;
+import com.mt.yikao.ui.login.LoginActivity;
 import com.mt.yikao.ui.main.IssueActivity;
 import com.mt.yikao.ui.main.MainActivity;
 import com.mt.yikao.ui.main.SecondActivity;
@@ -80,6 +84,8 @@ public class WebPageTest extends AppTestBase {
         assertEquals(web + "Answer/Index", loaded(2));
         tab(3);
         assertEquals(web + "User/Index", loaded(3));
+        assertEquals(View.INVISIBLE, page(3).getView().findViewById(R.id.widget_title_left_image).getVisibility());
+        assertFalse(page(3).getView().findViewById(R.id.widget_title_left).isClickable());
         shadowOf(page(3).getwebview()).pushEntryToHistory(web + "User/Index");
         shadowOf(page(3).getwebview()).pushEntryToHistory(web + "User/Info");
         back();
@@ -144,16 +150,15 @@ public class WebPageTest extends AppTestBase {
         tab(1);
         call(1, "jsSetPopover", "[{\"text\":\"扫一扫\",\"url\":\"common/scan\"},{\"text\":\"资讯\",\"url\":\"news/details?NewsId=3\"}]", "");
         call(1, "jsShowPopover", "{\"isShow\":true}", "");
-        AlertDialog pop = null;
-        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown instanceof AlertDialog && ((AlertDialog) shown).getListView() != null) {
-                pop = (AlertDialog) shown;
-            }
-        }
-        assertEquals("资讯", pop.getListView().getAdapter().getItem(1));
-        shadowOf(pop).clickOnItem(1);
+        assertEquals("资讯", popover().getListView().getAdapter().getItem(1));
+        shadowOf(popover()).clickOnItem(1);
         Intent details = shadowOf(main).getNextStartedActivity();
         assertEquals("3", ((java.util.Map<?, ?>) details.getSerializableExtra(AppConstant.URL_KEY)).get("NewsId"));
+        answerPermissions(false);
+        call(1, "jsShowPopover", "{\"isShow\":true}", "");
+        shadowOf(popover()).clickOnItem(0);
+        answerPermissions(true);
+        follow(main, ScanQRCodeActivity.class);
 
         call(1, "jsSetShareBox", "{\"text\":\"好文\",\"url\":\"http://x/1\"}", "");
         call(1, "jsShowShareBox", "", "");
@@ -165,13 +170,43 @@ public class WebPageTest extends AppTestBase {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
+    /** Answers the system's permission screen for the last request, allowing all or none, and closes it. */
+    private void answerPermissions(boolean allow) {
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[asked.length];
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        else java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        shadowOf(main).clearNextStartedActivities();
+        shadowOf(main).receiveResult(new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
+                .setPackage(main.getPackageManager().getPermissionControllerPackageName()), Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
+    /** The last popover that a page showed. */
+    private static AlertDialog popover() {
+        AlertDialog pop = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof AlertDialog && ((AlertDialog) shown).getListView() != null) {
+                pop = (AlertDialog) shown;
+            }
+        }
+        return pop;
+    }
+
     @Test
-    public void logoutDeletesTheUserAndOpensTheEntryScreen() throws Exception {
-        UserEntity user = new UserEntity();
-        user.setUserId("10001");
-        DBManager.getInstance(RuntimeEnvironment.getApplication()).insertUser(user);
+    public void loginAskedByAPageReplacesTheStoredUserAndLogoutLeavesNone() throws Exception {
+        storeSeedUser();
         open(MainActivity.class, null);
         tab(3);
+        call(3, "jsLogin", "", "");
+        IndexActivity entry = follow(main, IndexActivity.class);
+        entry.findViewById(R.id.tv_youke).performClick();
+        LoginTest.type(follow(entry, LoginActivity.class), LoginTest.B, "123456");
+        waitFor(() -> LoginTest.recent() != null);
+        assertEquals(1, DBManager.getInstance(main).queryUserList().size());
+        assertEquals("10002", LoginTest.stored().getUserId());
+        assertEquals("10002", main.getSharedPreferences("jpush", 0).getString("alias", null));
         call(3, "jsLogout", "", "");
         assertFalse(DBManager.getInstance(RuntimeEnvironment.getApplication()).isLogin());
         assertTrue(main.isFinishing());

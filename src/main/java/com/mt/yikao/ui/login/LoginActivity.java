@@ -210,6 +210,9 @@ public class LoginActivity extends MtBaseActivity implements View.OnClickListene
                         // An exception anywhere in this block ends it silently. MainActivity is
                         // then not started and this screen stays open.
                         try {
+                            for (UserEntity old : manager.queryUserList()) {
+                                manager.deleteUser(old);
+                            }
                             manager.insertUser(userEntity);
                             showLongToast("登录成功!");
                             List<UserEntity> user_list = manager.queryUserList();

@@ -102,12 +102,13 @@ public class MainActivity extends MtBaseActivity  implements ActivityCompat.OnRe
     private ArrayList<String> path=new ArrayList<>();
     private SetMenuBean backBean;
     /**
-     * Results go to PermissionsManager first so its pending actions are notified. The update check
-     * starts only when both storage permissions are held.
+     * Results go to the fragment that asked, then to PermissionsManager so its pending actions are
+     * notified. The update check starts only when both storage permissions are held.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         LogUtils.e("Activity-onRequestPermissionsResult() PermissionsManager.notifyPermissionsChange()");
         PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
         boolean readstoge= PermissionsManager.getInstance().hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);

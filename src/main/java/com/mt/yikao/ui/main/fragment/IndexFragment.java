@@ -401,8 +401,10 @@ public class IndexFragment extends MtBaseFragment implements BGARefreshLayout.BG
             @Override
             public void onAfter(@Nullable List<IndexEntity> indexEntities, @Nullable Exception e) {
                 super.onAfter(indexEntities, e);
-                // This is the last step of the chain. The indicators are stopped here on every
-                // outcome, and the tip shows an error only when there is no network.
+                // This is the last step of the chain. The indicators and the reload's dialog are
+                // stopped here on every outcome, and the tip shows an error only when there is no
+                // network.
+                stopProgressDialog();
                 if (mrefreshLayout != null) {
                     mrefreshLayout.endRefreshing();
                     mrefreshLayout.endLoadingMore();

@@ -111,7 +111,12 @@ public class KnowledgeFragment extends MtBaseFragment {
                 return false;
             }
         });
-        titleBar.setVisibility(getArguments() != null && getArguments().getBoolean(AppConstant.Type) ? View.GONE : View.VISIBLE);
+        boolean second = getArguments() != null && getArguments().getBoolean(AppConstant.Type);
+        titleBar.setVisibility(second ? View.GONE : View.VISIBLE);
+        if (!second) {
+            titleBar.getLeftImage().setVisibility(View.INVISIBLE);
+            titleBar.getLeftLayout().setClickable(false);
+        }
         if (getArguments() != null && getArguments().containsKey("url")) {
             webView.loadUrl(getArguments().getString("url"));
         }

@@ -201,6 +201,7 @@ public class NewListActivity extends MtBaseActivity implements BGARefreshLayout.
             @Override
             public void onAfter(@Nullable List<IndexEntity> indexEntities, @Nullable Exception e) {
                 super.onAfter(indexEntities, e);
+                stopProgressDialog();
                 if (mrefreshLayout != null) {
                     mrefreshLayout.endRefreshing();
                     mrefreshLayout.endLoadingMore();
