@@ -2,6 +2,7 @@ package com.mt.yikao.app;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -9,9 +10,14 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.jaydenxiao.common.baseapp.AppManager;
+import com.mt.yikao.bean.UserEntity;
+import com.mt.yikao.db.DBManager;
+import com.mt.yikao.ui.login.IndexActivity;
 
 import java.util.HashMap;
+import java.util.List;
 
+import cn.jpush.android.api.JPushInterface;
 import imagepicker.ImagePickerActivity;
 
 /**
@@ -91,6 +97,24 @@ public class AppUtils {
     public static boolean isForeground(Context context, String className) {
         Activity current = AppManager.getAppManager().currentActivity();
         return current != null && current.getClass().getName().equals(className);
+    }
+
+    /**
+     * Logs the stored user out, as the settings screen and a page's jsLogout do.
+     */
+    public static void logOut(Activity activity) {
+        DBManager manager = new DBManager(activity);
+        List<UserEntity> list = manager.queryUserList();
+        // Only the first stored user is deleted. A null or empty list skips deletion but still
+        // logs out.
+        if (list != null && list.size() > 0) {
+            manager.deleteUser(list.get(0));
+        }
+        // IndexActivity is started before every tracked activity is finished.
+        activity.startActivity(new Intent(activity, IndexActivity.class));
+        AppManager.getAppManager().finishAllActivity();
+        // The 1 is the sequence number JPush hands back in its alias callback.
+        JPushInterface.deleteAlias(activity, 1);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.mt.yikao.ui.main;
 
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
@@ -10,8 +9,6 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import cn.jpush.android.api.JPushInterface;
-
 import com.jaydenxiao.common.baseapp.AppManager;
 import com.jaydenxiao.common.commonutils.ToastUitl;
 import com.jaydenxiao.common.commonwidget.StatusBarCompat;
@@ -20,7 +17,6 @@ import com.mt.yikao.app.AppUtils;
 import com.mt.yikao.app.MtBaseActivity;
 import com.mt.yikao.bean.UserEntity;
 import com.mt.yikao.db.DBManager;
-import com.mt.yikao.ui.login.IndexActivity;
 import com.mt.yikao.utils.LogUtils;
 import com.mt.yikao.widget.update.UpdateManager;
 import com.mt.yikao.widget.view.CustomTitleBar;
@@ -118,20 +114,7 @@ public class SettingActivity extends MtBaseActivity {
                             // If any step throws, the remaining steps are skipped and the dialog
                             // stays open, because the exception is swallowed.
                             try {
-                                DBManager manager = new DBManager(SettingActivity.this);
-                                List<UserEntity> list = manager.queryUserList();
-                                // Only the first stored user is deleted. A null or empty list
-                                // skips deletion but still logs out.
-                                if (list != null && list.size() > 0) {
-                                    manager.deleteUser(list.get(0));
-                                }
-                                // IndexActivity is started before every tracked activity is
-                                // finished.
-                                startActivity(new Intent(SettingActivity.this, IndexActivity.class));
-                                AppManager.getAppManager().finishAllActivity();
-                                // The 1 is the sequence number JPush hands back in its alias
-                                // callback.
-                                JPushInterface.deleteAlias(getContext(),1);
+                                AppUtils.logOut(SettingActivity.this);
                                 dialog.dismiss();
                             } catch (Exception e) {
 

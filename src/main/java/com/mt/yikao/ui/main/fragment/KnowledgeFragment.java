@@ -17,7 +17,6 @@ import android.webkit.WebViewClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
-import com.jaydenxiao.common.baseapp.AppManager;
 import com.jaydenxiao.common.imagePager.BigImagePagerActivity;
 import com.mt.yikao.R;
 import com.mt.yikao.app.AppConstant;
@@ -26,10 +25,8 @@ import com.mt.yikao.app.JsMethodName;
 import com.mt.yikao.app.MtBaseFragment;
 import com.mt.yikao.app.Urls;
 import com.mt.yikao.bean.PayEntity;
-import com.mt.yikao.bean.UserEntity;
 import com.mt.yikao.bean.menu.SetMenuBean;
 import com.mt.yikao.bean.menu.ShowPopBean;
-import com.mt.yikao.db.DBManager;
 import com.mt.yikao.ui.login.IndexActivity;
 import com.mt.yikao.ui.main.SettingActivity;
 import com.mt.yikao.utils.AudioPalyers;
@@ -52,7 +49,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import cn.jpush.android.api.JPushInterface;
 import imagepicker.ImagePickerActivity;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -168,14 +164,7 @@ public class KnowledgeFragment extends MtBaseFragment {
         } else if (JsMethodName.jsLogin.equals(method)) {
             startActivity(IndexActivity.class);
         } else if (JsMethodName.jsLogout.equals(method)) {
-            DBManager manager = new DBManager(getActivity());
-            List<UserEntity> list = manager.queryUserList();
-            if (list.size() > 0) {
-                manager.deleteUser(list.get(0));
-            }
-            startActivity(IndexActivity.class);
-            AppManager.getAppManager().finishAllActivity();
-            JPushInterface.deleteAlias(getContext(), 1);
+            AppUtils.logOut(getActivity());
         } else if (JsMethodName.jsGoback.equals(method)) {
             if (webView.canGoBack()) {
                 webView.goBack();
