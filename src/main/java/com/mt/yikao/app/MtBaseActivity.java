@@ -42,7 +42,7 @@ public abstract class MtBaseActivity<T extends BasePresenter, E extends BaseMode
             bundle.putString(AppConstant.URL, bean.getUrl());
             if (!TextUtils.isEmpty(bean.getUrl())) {
                 String murl = bean.getUrl().toLowerCase();
-                if (murl.endsWith("moments/index") || murl.endsWith("") || murl.endsWith("bigdata/Index") || murl.endsWith("user/index")) {
+                if (murl.endsWith("moments/index") || murl.endsWith("") || murl.endsWith("bigdata/index") || murl.endsWith("user/index")) {
                     AppManager.getAppManager().finishAllActivity();
                 }
             }

@@ -77,7 +77,7 @@ public abstract class MtBaseFragment<T extends BasePresenter, E extends BaseMode
             LogUtils.e("" + bean.getUrl() + "" + AppUtils.InitWebUrlNoParm(bean.getUrl(), getActivity()));
             if (!TextUtils.isEmpty(bean.getUrl())) {
                 String murl = AppUtils.InitWebUrlNoParm(bean.getUrl(), getActivity()).toLowerCase();
-                if (murl.endsWith("moments/index") || murl.endsWith("") || murl.endsWith("bigdata/Index") || murl.endsWith("user/index")) {
+                if (murl.endsWith("moments/index") || murl.endsWith("") || murl.endsWith("bigdata/index") || murl.endsWith("user/index")) {
                     AppManager.getAppManager().finishAllActivity();
                 }
             }

@@ -195,12 +195,12 @@ public class ScanQRCodeActivity extends MtBaseActivity implements QRCodeView.Del
                     try {
                         URL url = new URL(result);
                         // The host is lowercased before matching, so stored entries must be
-                        // lowercase. For example, host "m.example.com" matches the entry
-                        // "example.com".
+                        // lowercase. A host matches an entry itself or as a subdomain: "m.example.com"
+                        // matches the entry "example.com", "badexample.com" does not.
                         String host = url.getHost().toLowerCase();
                         LogUtils.e("域名" + host);
                         for (int i = 0; i < listShared.size(); i++) {
-                            if (host.endsWith(listShared.get(i))) {
+                            if (host.equals(listShared.get(i)) || host.endsWith("." + listShared.get(i))) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString(AppConstant.URL, AppUtils.InitWebUrlNoParm(result, ScanQRCodeActivity.this));
                                 LogUtils.e("跳转url" + result + "处理后" + AppUtils.InitWebUrlNoParm(result, ScanQRCodeActivity.this));

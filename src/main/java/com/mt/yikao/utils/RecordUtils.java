@@ -177,6 +177,7 @@ public class RecordUtils {
 
                         case -28:
                             LogUtils.e("播放错误");
+                            postion=0;
                             if (onPlayListen!=null){
                                 onPlayListen.playError();
                             }
@@ -186,6 +187,7 @@ public class RecordUtils {
             });
             audioPlayer.playUrl(uurl);
         }else{//播放地址错误
+            postion=0;
             Toast.makeText(context, "文件不存在", Toast.LENGTH_SHORT).show();
             if (onPlayListen!=null){
                 onPlayListen.playError();
@@ -209,17 +211,23 @@ public class RecordUtils {
         return duration;
     }
 
+    /**
+     * Returns 0 when the file cannot be opened or prepared.
+     */
     public  int getDuration(String path) {
         MediaPlayer mediaPlayer = new MediaPlayer();
         String uri = path;
+        int duration = 0;
         try {
             mediaPlayer.setDataSource(uri);
             // 设置数据源之后必须调用prepare()方法，完成初始化工作状态。
             mediaPlayer.prepare();
+            duration = mediaPlayer.getDuration();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
         }
-        int duration = mediaPlayer.getDuration();
         return duration;
     }
 

@@ -172,7 +172,7 @@ public class NewsTest extends AppTestBase {
         assertEquals("摄影专业作品集准备", text(details.findViewById(R.id.widget_title_text)));
         assertEquals(details.getString(R.string.app_name), text(details.findViewById(R.id.news_details_auther)));
         WebView web = (WebView) details.findViewById(R.id.webview);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("<img"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<img style=\"width:100%\""));
         View fav = details.findViewById(R.id.shouchang);
         fav.performClick();
         waitFor(() -> "收藏成功!".equals(ShadowToast.getTextOfLatestToast()));

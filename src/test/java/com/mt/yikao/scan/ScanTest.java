@@ -85,11 +85,13 @@ public class ScanTest extends AppTestBase {
     }
 
     @Test
-    public void hostMustEndWithStoredSuffixAfterLowerCasing() {
+    public void hostMustBeAStoredDomainOrItsSubdomainAfterLowerCasing() {
         setDomains(Arrays.asList("a.example", "yikao.example"));
         scan.scanResult("http://M.YiKao.Example/x");
         assertEquals(SecondActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
         scan.scanResult("http://yikao.example.evil.test/x");
+        assertRejected("不支持的内容");
+        scan.scanResult("http://evilyikao.example/x");
         assertRejected("不支持的内容");
         setDomains(Collections.<String>emptyList());
         scan.scanResult("http://m.yikao.example/x");

@@ -57,11 +57,13 @@ public class AccountManageAdapter extends RecyclerView.Adapter<AccountManageAdap
                 holder.iv_selete.setVisibility(View.GONE);//隐藏对号
             }
             holder.tv_phone.setText(userEntity.getMobile());
-            // The head image loads only when headImg is not the empty string. The context must be
-            // an Activity, because it is cast to one here.
+            // The head image loads only when headImg is not the empty string; otherwise the row
+            // shows the default head. The context must be an Activity, because it is cast to one here.
             if (holder.iv!=null&&!"".equals(userEntity.getHeadImg())){
                 AppUtils.getImageLoader().displayImage((Activity) context, userEntity.getHeadImg(),
                         holder.iv, R.drawable.youkemr);
+            }else if (holder.iv!=null){
+                holder.iv.setImageResource(R.drawable.youkemr);
             }
             if (TextUtils.isEmpty(userEntity.getNickName())){
                 holder.tv_name.setVisibility(View.GONE);

@@ -70,7 +70,8 @@ public class NewListAdapter extends MultiItemRecycleViewAdapter<IndexEntity> {
             }
         });
         // Codes "1" to "3" map to the art, music and media tags. Any other code, or an empty one,
-        // leaves news_type as it was, including text from a recycled row.
+        // leaves news_type empty, also on a recycled row.
+        helper.setText(R.id.news_type,"");
         if (!TextUtils.isEmpty(entity.getNewsType())){
             switch (entity.getNewsType()) {
                 case "1":

@@ -35,11 +35,9 @@ public class OptionAdapter extends MultiItemRecycleViewAdapter<IndexEntity> {
 
     @Override
     public void convert(final ViewHolderHelper helper, final IndexEntity entity) {
-        // Hides the divider on the last item only. The position comes from the holder while it is
-        // being bound.
-        if (helper.getAdapterPosition()==(getSize()-1)){//最后一个分割线不显示
-            helper.setVisible(R.id.view_option,false);
-        }
+        // Hides the divider on the last item only, and shows it again on a recycled row. The
+        // position comes from the holder while it is being bound.
+        helper.setVisible(R.id.view_option,helper.getAdapterPosition()!=(getSize()-1));//最后一个分割线不显示
         helper.setText(R.id.type, entity.getNewsTypeName());
         ImageView mimage=(ImageView) helper.getView(R.id.image);
         // The name is matched against three fixed labels. Any other name loads no image, so the

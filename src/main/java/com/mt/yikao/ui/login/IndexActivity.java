@@ -108,6 +108,7 @@ public class IndexActivity extends MtBaseActivity implements View.OnClickListene
                     AppConstant.MODE = 0;
                     showShortToast("已切换为" + getString(R.string.demo));
                 }
+                mHits = new long[mHits.length];
             }
         }
     }

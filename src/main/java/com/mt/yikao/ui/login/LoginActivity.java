@@ -144,7 +144,7 @@ public class LoginActivity extends MtBaseActivity implements View.OnClickListene
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    minput_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    minput_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     // Changing the input type resets the cursor, so it is restored to the end in
                     // both branches.
                     minput_pwd.setSelection(minput_pwd.getText().toString().length());
@@ -207,7 +207,7 @@ public class LoginActivity extends MtBaseActivity implements View.OnClickListene
                         // later step throws.
                         mRxManager.post(AppConstant.loginsuccess,true);
 
-                        // An exception anywhere in this block ends it silently. MainActivity is
+                        // An exception anywhere in this block ends it with a toast. MainActivity is
                         // then not started and this screen stays open.
                         try {
                             for (UserEntity old : manager.queryUserList()) {
@@ -230,7 +230,7 @@ public class LoginActivity extends MtBaseActivity implements View.OnClickListene
 
                             }
                         } catch (Exception e) {
-
+                            showShortToast("登录失败");
                         }
                     }
                 }

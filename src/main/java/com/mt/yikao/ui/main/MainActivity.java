@@ -47,7 +47,7 @@ import com.mt.yikao.widget.view.ControlSlipViewPager;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -530,7 +530,8 @@ public class MainActivity extends MtBaseActivity  implements ActivityCompat.OnRe
                     FileInputStream is = null;
                     try {
                         is = new FileInputStream(file);
-                    } catch (FileNotFoundException e) {
+                        is.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     path.add(time);

@@ -111,13 +111,14 @@ public class SettingActivity extends MtBaseActivity {
                     dialog.setOnDialogClickListener(new CustomTypeDialog.OnDialogClickListener() {
                         @Override
                         public void onCustomDialogOKClick() {
-                            // If any step throws, the remaining steps are skipped and the dialog
-                            // stays open, because the exception is swallowed.
+                            // If any step throws, the remaining steps are skipped; the dialog closes
+                            // and a toast says that logging out failed.
                             try {
                                 AppUtils.logOut(SettingActivity.this);
                                 dialog.dismiss();
                             } catch (Exception e) {
-
+                                dialog.dismiss();
+                                showShortToast("退出失败");
                             }
                         }
 

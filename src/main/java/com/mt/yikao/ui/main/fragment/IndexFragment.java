@@ -403,7 +403,10 @@ public class IndexFragment extends MtBaseFragment implements BGARefreshLayout.BG
                 super.onAfter(indexEntities, e);
                 // This is the last step of the chain. The indicators and the reload's dialog are
                 // stopped here on every outcome, and the tip shows an error only when there is no
-                // network.
+                // network. A failed load-more gives its page back, so the next one asks for it again.
+                if (indexEntities == null && pageIndex > 1) {
+                    pageIndex--;
+                }
                 stopProgressDialog();
                 if (mrefreshLayout != null) {
                     mrefreshLayout.endRefreshing();

@@ -201,6 +201,10 @@ public class NewListActivity extends MtBaseActivity implements BGARefreshLayout.
             @Override
             public void onAfter(@Nullable List<IndexEntity> indexEntities, @Nullable Exception e) {
                 super.onAfter(indexEntities, e);
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (indexEntities == null && pageIndex > 1) {
+                    pageIndex--;
+                }
                 stopProgressDialog();
                 if (mrefreshLayout != null) {
                     mrefreshLayout.endRefreshing();

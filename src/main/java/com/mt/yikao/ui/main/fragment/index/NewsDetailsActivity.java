@@ -234,7 +234,7 @@ public class NewsDetailsActivity extends MtBaseActivity {
                 if (bannerEntities != null) {
                     IsFavorite = bannerEntities.isFavorite();
                     setData(bannerEntities);
-                    mwebview.loadData(bannerEntities.getNewsContent(), "text/html; charset=UTF-8", null);//这种写法可以正确解码
+                    mwebview.loadDataWithBaseURL(null, bannerEntities.getNewsContent(), "text/html", "UTF-8", null);//这种写法可以正确解码
                     mRxManager.post(AppConstant.Update_message_count, true);
                 }
 
@@ -280,6 +280,13 @@ public class NewsDetailsActivity extends MtBaseActivity {
                 " } " +
                 "}" +
                 "})()");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The shared HttpInstance would otherwise keep the favourite listener, and with it this screen.
+        HttpInstance.getInstance().setOnSuccessListen(null);
     }
 
     private final class JavaScriptInterface {
