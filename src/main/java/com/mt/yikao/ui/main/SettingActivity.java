@@ -111,15 +111,14 @@ public class SettingActivity extends MtBaseActivity {
                     dialog.setOnDialogClickListener(new CustomTypeDialog.OnDialogClickListener() {
                         @Override
                         public void onCustomDialogOKClick() {
-                            // If any step throws, the remaining steps are skipped; the dialog closes
-                            // and a toast says that logging out failed.
+                            // If any step throws, the remaining steps are skipped and a toast says
+                            // that logging out failed; the dialog closes either way.
                             try {
                                 AppUtils.logOut(SettingActivity.this);
-                                dialog.dismiss();
                             } catch (Exception e) {
-                                dialog.dismiss();
                                 showShortToast("退出失败");
                             }
+                            dialog.dismiss();
                         }
 
                         @Override
