@@ -17,7 +17,7 @@ public class ActivityModelConfig {
 
     public static final String commonChatRoom="Xiaoke/ChatRoom";
 
-    public static final String new_details="news/details";
+    public static final String news_details="news/details";
 
 
 

@@ -45,7 +45,7 @@ public class AppConstant {
 
     public static String Update_message_count = "message_count";
 
-    public static String ENEITY="ENEITY";
+    public static String ENTITY="ENEITY";
 
     public static String URL_KEY = "keyvalue";
 
@@ -85,7 +85,7 @@ public class AppConstant {
     /**
      * 微信支付给Js的消息类型
      */
-    public static int Weachat_pay = 126;
+    public static int WeChat_pay = 126;
 
     /**
      * 隐藏输入框
@@ -100,7 +100,7 @@ public class AppConstant {
 
     public static String JSWECHATPAY = "wechatpay";
 
-    public static String postWeacht = "postweahct";
+    public static String postWeChat = "postweahct";
 
     public static String loginsuccess="loginsuccess";
 
@@ -121,7 +121,7 @@ public class AppConstant {
 
 
     //微信
-    public static final String WWEIXXIN_APPID="";
+    public static final String WEIXIN_APPID="";
 
 
     public static final String filename=  "loginentity";
@@ -136,11 +136,11 @@ public class AppConstant {
     /**
      * 视频播放id
      */
-    public static String palyid="";
+    public static String playid="";
     /**
      * 开始播放id
      */
-    public static String startpalyid="";
+    public static String startplayid="";
     public static String watchid="";
 
 }

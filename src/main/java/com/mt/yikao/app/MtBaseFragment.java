@@ -127,7 +127,7 @@ public abstract class MtBaseFragment<T extends BasePresenter, E extends BaseMode
         } else if (ActivityModelConfig.commonChatRoom.equalsIgnoreCase(type)) {//聊天室不跳转
         } else if (ActivityModelConfig.publish.equalsIgnoreCase(type)) {//发布
             mClass = IssueActivity.class;
-        } else if (ActivityModelConfig.new_details.equalsIgnoreCase(type)) {//资讯详情
+        } else if (ActivityModelConfig.news_details.equalsIgnoreCase(type)) {//资讯详情
             mClass = NewsDetailsActivity.class;
         }
         return mClass;

@@ -87,7 +87,7 @@ public class NewsTest extends AppTestBase {
         assertEquals(server.getBaseUrl() + "web/Big/Index", follow(main, SecondActivity.class).getIntent().getStringExtra(AppConstant.URL));
         ((ViewGroup) rv.getChildAt(1).findViewById(R.id.marqueeView)).getChildAt(0).performClick();
         NewsDetailsActivity flash = follow(main, NewsDetailsActivity.class);
-        assertEquals("24", ((IndexEntity) flash.getIntent().getSerializableExtra(AppConstant.ENEITY)).getNewsId());
+        assertEquals("24", ((IndexEntity) flash.getIntent().getSerializableExtra(AppConstant.ENTITY)).getNewsId());
         View music = ((RecyclerView) rv.getChildAt(2).findViewById(R.id.option_recycleview)).getChildAt(1);
         assertEquals(R.drawable.music, shadowOf(((ImageView) music.findViewById(R.id.image)).getDrawable()).getCreatedFromResId());
         music.performClick();
@@ -144,7 +144,7 @@ public class NewsTest extends AppTestBase {
         type.setNewsType("2");
         type.setNewsTypeName("音乐");
         NewListActivity list = Robolectric.buildActivity(NewListActivity.class,
-                new Intent().putExtra(AppConstant.ENEITY, type)).setup().get();
+                new Intent().putExtra(AppConstant.ENTITY, type)).setup().get();
         assertEquals("音乐快讯", text(list.findViewById(R.id.widget_title_text)));
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.index_listRecycle);
         waitFor(() -> rv.getChildCount() == 1);
@@ -158,7 +158,7 @@ public class NewsTest extends AppTestBase {
 
         type.setNewsType("9");
         NewListActivity none = Robolectric.buildActivity(NewListActivity.class,
-                new Intent().putExtra(AppConstant.ENEITY, type)).setup().get();
+                new Intent().putExtra(AppConstant.ENTITY, type)).setup().get();
         waitFor(() -> none.findViewById(R.id.order_tip).getVisibility() == View.VISIBLE);
     }
 
@@ -167,7 +167,7 @@ public class NewsTest extends AppTestBase {
         IndexEntity item = new IndexEntity();
         item.setNewsId("12");
         NewsDetailsActivity details = Robolectric.buildActivity(NewsDetailsActivity.class,
-                new Intent().putExtra(AppConstant.ENEITY, item)).setup().get();
+                new Intent().putExtra(AppConstant.ENTITY, item)).setup().get();
         waitFor(() -> !text(details.findViewById(R.id.news_details_time)).isEmpty());
         assertEquals("摄影专业作品集准备", text(details.findViewById(R.id.widget_title_text)));
         assertEquals(details.getString(R.string.app_name), text(details.findViewById(R.id.news_details_auther)));
@@ -179,7 +179,7 @@ public class NewsTest extends AppTestBase {
         assertEquals(R.drawable.yes_shouchang, shadowOf(((ImageView) fav).getDrawable()).getCreatedFromResId());
 
         NewsDetailsActivity again = Robolectric.buildActivity(NewsDetailsActivity.class,
-                new Intent().putExtra(AppConstant.ENEITY, item)).setup().get();
+                new Intent().putExtra(AppConstant.ENTITY, item)).setup().get();
         waitFor(() -> !text(again.findViewById(R.id.news_details_time)).isEmpty());
         again.findViewById(R.id.shouchang).performClick();
         waitFor(() -> "已取消收藏!".equals(ShadowToast.getTextOfLatestToast()));

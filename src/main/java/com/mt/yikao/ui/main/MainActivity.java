@@ -203,7 +203,7 @@ public class MainActivity extends MtBaseActivity  implements ActivityCompat.OnRe
     protected void onResume() {//执行更新
         getUPdate();
         super.onResume();
-        emotionMainFragment.setDetaluse();
+        emotionMainFragment.setDefault();
         LogUtils.e("onResume");
     }
 
@@ -222,13 +222,13 @@ public class MainActivity extends MtBaseActivity  implements ActivityCompat.OnRe
      * Bus subscriptions. Page-specific events reach the current page only when it is 1 to 3.
      */
     private void setType() {
-        mRxManager.on(AppConstant.postWeacht, new Action1<Integer>() {
+        mRxManager.on(AppConstant.postWeChat, new Action1<Integer>() {
             @Override
             public void call(Integer errorcode) {
                 //weachatpay
                 if((mposition==1||mposition==2||mposition==3)&& fragments.get(mposition)!=null){
                     KnowledgeFragment fragment= (KnowledgeFragment) fragments.get(mposition);
-                    fragment.setWeachatpay(errorcode);
+                    fragment.setWeChatPay(errorcode);
                 }
             }
         });

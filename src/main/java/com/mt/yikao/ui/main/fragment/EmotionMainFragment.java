@@ -72,7 +72,7 @@ public class EmotionMainFragment extends BaseFragment {
     /**
      * Back to the default state: empty text and hint.
      */
-    public void setDetaluse() {
+    public void setDefault() {
         if (editText != null) {
             editText.setText("");
             editText.setHint("");

@@ -166,21 +166,21 @@ public class IndexFragment extends MtBaseFragment implements BGARefreshLayout.BG
             @Override
             public void onclickNewsKuaiXun(IndexEntity bean, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable(AppConstant.ENEITY, bean);
+                bundle.putSerializable(AppConstant.ENTITY, bean);
                 startActivity(NewsDetailsActivity.class, bundle);
             }
 
             @Override
             public void onclickNewsType(IndexEntity bean, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable(AppConstant.ENEITY, bean);
+                bundle.putSerializable(AppConstant.ENTITY, bean);
                 startActivity(NewListActivity.class, bundle);
             }
 
             @Override
             public void onclickNewsList(IndexEntity bean, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable(AppConstant.ENEITY, bean);
+                bundle.putSerializable(AppConstant.ENTITY, bean);
                 startActivity(NewsDetailsActivity.class, bundle);
                 //稍后刷新列表
                 new Thread(){

@@ -286,7 +286,7 @@ public class KnowledgeFragment extends MtBaseFragment {
                 public void onSuccess(PayEntity order, Call call, Response response) {
                     PayEntity p = order.getPaymentParam();
                     if (p != null) {
-                        mRxManager.post(AppConstant.postWeacht, WXPayStandIn.pay(p.getAppId(), p.getPartnerId(),
+                        mRxManager.post(AppConstant.postWeChat, WXPayStandIn.pay(p.getAppId(), p.getPartnerId(),
                                 p.getPrepayId(), p.getNonceStr(), p.getTimeStamp(), p.getPackage(), p.getPaySign()));
                     }
                 }
@@ -476,7 +476,7 @@ public class KnowledgeFragment extends MtBaseFragment {
         answer(replyCallback, gson.toJson(content));
     }
 
-    public void setWeachatpay(int errorCode) {
+    public void setWeChatPay(int errorCode) {
         answer(payCallback, String.valueOf(errorCode));
     }
 

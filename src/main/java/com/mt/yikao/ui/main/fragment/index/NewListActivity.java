@@ -78,8 +78,8 @@ public class NewListActivity extends MtBaseActivity implements BGARefreshLayout.
     public void initView() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            if (bundle.containsKey(AppConstant.ENEITY)) {
-                mentity = (IndexEntity) bundle.getSerializable(AppConstant.ENEITY);
+            if (bundle.containsKey(AppConstant.ENTITY)) {
+                mentity = (IndexEntity) bundle.getSerializable(AppConstant.ENTITY);
             }
         }
         if (mentity != null) {
@@ -116,7 +116,7 @@ public class NewListActivity extends MtBaseActivity implements BGARefreshLayout.
             @Override
             public void onclickNewsList(IndexEntity bean, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable(AppConstant.ENEITY, bean);
+                bundle.putSerializable(AppConstant.ENTITY, bean);
                 startActivity(NewsDetailsActivity.class, bundle);
 
                 new Thread() {

@@ -82,8 +82,8 @@ public class NewsDetailsActivity extends MtBaseActivity {
         setwebview();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            if (bundle.containsKey(AppConstant.ENEITY)) {
-                mentity = (IndexEntity) bundle.getSerializable(AppConstant.ENEITY);
+            if (bundle.containsKey(AppConstant.ENTITY)) {
+                mentity = (IndexEntity) bundle.getSerializable(AppConstant.ENTITY);
             }
             
             if (bundle.containsKey(AppConstant.URL_KEY)) {
