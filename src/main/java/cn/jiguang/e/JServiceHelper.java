@@ -52,7 +52,7 @@ public final class JServiceHelper {
       if(manager != null && !TextUtils.isEmpty(packageName)) {
          try {
             int permissionState = manager.checkPermission(packageName + strings[6], packageName);
-            ApplicationInfo applicationInfo = manager.getApplicationInfo(packageName, 128);
+            ApplicationInfo applicationInfo = manager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             if(applicationInfo != null && applicationInfo.metaData != null) {
                String metaValue = applicationInfo.metaData.getString(strings[9]);
                Intent intent = new Intent();
@@ -63,11 +63,11 @@ public final class JServiceHelper {
                if(services == null) {
                   serviceCount = strings[4];
                } else {
-                  serviceCount = Integer.valueOf(services.size()).toString();
+                  serviceCount = String.valueOf(services.size());
                }
 
                d.e(strings[2], message.append(serviceCount).toString());
-               if(permissionState == 0 && services != null && services.size() != 0 && !TextUtils.isEmpty(metaValue) && metaValue.length() == 24) {
+               if(permissionState == PackageManager.PERMISSION_GRANTED && services != null && services.size() != 0 && !TextUtils.isEmpty(metaValue) && metaValue.length() == 24) {
                   valid = true;
                }
             }

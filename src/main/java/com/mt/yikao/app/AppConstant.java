@@ -115,7 +115,7 @@ public class AppConstant {
     public static boolean IsRecord = false;
 
 
-    public static final String IP_NAME_FilE="ip_list";
+    public static final String IP_NAME_FILE="ip_list";
 
     public static final String IP_NAME_KEY="ip_list_key";
 

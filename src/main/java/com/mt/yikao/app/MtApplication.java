@@ -27,7 +27,7 @@ public class MtApplication extends BaseApplication {
         HttpUtils.post(entity).execute(new DialogCallback<List<String>>(null, false, false) {
             @Override
             public void onSuccess(List<String> domains, Call call, Response response) {
-                SharedPreferencesUtils.writeList(MtApplication.this, "ip_list", "ip_list_key", domains);
+                SharedPreferencesUtils.writeList(MtApplication.this, AppConstant.IP_NAME_FILE, AppConstant.IP_NAME_KEY, domains);
             }
 
             @Override

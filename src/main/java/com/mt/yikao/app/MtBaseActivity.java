@@ -54,8 +54,8 @@ public abstract class MtBaseActivity<T extends BasePresenter, E extends BaseMode
     /**
      * 获取跳转Class的对象
      */
-    public Class getGoActivity(String type) {
-        if (type.startsWith(ActivityModelConfig.commonScan)) {//扫一扫
+    public Class getGoActivity(String url) {
+        if (url.startsWith(ActivityModelConfig.commonScan)) {//扫一扫
             return ScanQRCodeActivity.class;
         } else {
             return null;

@@ -1,5 +1,6 @@
 package com.mt.yikao.app;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,7 +20,6 @@ import com.mt.yikao.ui.main.fragment.index.NewsDetailsActivity;
 import com.mt.yikao.utils.LogUtils;
 import com.mt.yikao.widget.view.CustomTypeDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,17 +37,17 @@ public abstract class MtBaseFragment<T extends BasePresenter, E extends BaseMode
     }
 
 
-    private SetMenuBean bean1;
+    private SetMenuBean pendingMenuBean;
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        if (list2 != null)
-            list2=null;
+        if (deniedResults != null)
+            deniedResults=null;
 
-        if (list != null)
-            list=null;
+        if (missingPermissionList != null)
+            missingPermissionList=null;
     }
 
     /**
@@ -55,7 +55,7 @@ public abstract class MtBaseFragment<T extends BasePresenter, E extends BaseMode
      */
     public void GoActivity(SetMenuBean bean) {
 
-        bean1=bean;
+        pendingMenuBean=bean;
 
         LogUtils.e(bean.getUrl());
 
@@ -65,7 +65,7 @@ public abstract class MtBaseFragment<T extends BasePresenter, E extends BaseMode
             Bundle bundle = new Bundle();
             if (clazz != null) {
                 if (!AppUtils.getUrlParamsMap(bean.getUrl()).isEmpty()) {
-                    bundle.putSerializable(AppConstant.URL_KEY, (Serializable) AppUtils.getUrlParamsMap(bean.getUrl()));
+                    bundle.putSerializable(AppConstant.URL_KEY, AppUtils.getUrlParamsMap(bean.getUrl()));
                 }
                 startActivity(clazz, bundle);
                 LogUtils.e("" + bean.getUrl());
@@ -89,24 +89,24 @@ public abstract class MtBaseFragment<T extends BasePresenter, E extends BaseMode
     /**
      * 跳转到指定的Activity
      */
-    public void GoActivity2() {
+    public void GoScanActivity() {
 
-        LogUtils.e(bean1.getUrl());
+        LogUtils.e(pendingMenuBean.getUrl());
 
-        if ("native".startsWith(bean1.getType())) {
+        if ("native".startsWith(pendingMenuBean.getType())) {
 
             Bundle bundle = new Bundle();
 
-            if (!AppUtils.getUrlParamsMap(bean1.getUrl()).isEmpty()) {
-                bundle.putSerializable(AppConstant.URL_KEY, (Serializable) AppUtils.getUrlParamsMap(bean1.getUrl()));
+            if (!AppUtils.getUrlParamsMap(pendingMenuBean.getUrl()).isEmpty()) {
+                bundle.putSerializable(AppConstant.URL_KEY, AppUtils.getUrlParamsMap(pendingMenuBean.getUrl()));
             }
             startActivity(ScanQRCodeActivity.class, bundle);
-            LogUtils.e("" + bean1.getUrl());
+            LogUtils.e("" + pendingMenuBean.getUrl());
 
-        } else if ("".equals(bean1.getType())) {
+        } else if ("".equals(pendingMenuBean.getType())) {
             Bundle bundle = new Bundle();
-            bundle.putString(AppConstant.URL, AppUtils.InitWebUrlNoParm(bean1.getUrl(), getActivity()));
-            LogUtils.e("" + bean1.getUrl() + "" + AppUtils.InitWebUrlNoParm(bean1.getUrl(), getActivity()));
+            bundle.putString(AppConstant.URL, AppUtils.InitWebUrlNoParm(pendingMenuBean.getUrl(), getActivity()));
+            LogUtils.e("" + pendingMenuBean.getUrl() + "" + AppUtils.InitWebUrlNoParm(pendingMenuBean.getUrl(), getActivity()));
         }
     }
 
@@ -114,101 +114,101 @@ public abstract class MtBaseFragment<T extends BasePresenter, E extends BaseMode
     /**
      * 获取跳转Class的对象
      */
-    public Class getGoActivity(String type) {
-        Class mClass = null;
+    public Class getGoActivity(String url) {
+        Class target = null;
 
-        if (type.contains("?")) {
-            type = type.split("\\?")[0];
+        if (url.contains("?")) {
+            url = url.split("\\?")[0];
         }
 
 
-        if (ActivityModelConfig.commonScan.equalsIgnoreCase(type)) {//扫一扫
-            mClass = isHavepermissions();
-        } else if (ActivityModelConfig.commonChatRoom.equalsIgnoreCase(type)) {//聊天室不跳转
-        } else if (ActivityModelConfig.publish.equalsIgnoreCase(type)) {//发布
-            mClass = IssueActivity.class;
-        } else if (ActivityModelConfig.news_details.equalsIgnoreCase(type)) {//资讯详情
-            mClass = NewsDetailsActivity.class;
+        if (ActivityModelConfig.commonScan.equalsIgnoreCase(url)) {//扫一扫
+            target = getScanActivity();
+        } else if (ActivityModelConfig.commonChatRoom.equalsIgnoreCase(url)) {//聊天室不跳转
+        } else if (ActivityModelConfig.publish.equalsIgnoreCase(url)) {//发布
+            target = IssueActivity.class;
+        } else if (ActivityModelConfig.news_details.equalsIgnoreCase(url)) {//资讯详情
+            target = NewsDetailsActivity.class;
         }
-        return mClass;
+        return target;
 
     }
 
 
-    private String[] pomesion;
+    private String[] missingPermissions;
 
-    private List<String> list = new ArrayList<>();
-    private List<Integer> list2 = new ArrayList<>();
+    private List<String> missingPermissionList = new ArrayList<>();
+    private List<Integer> deniedResults = new ArrayList<>();
 
-    private String[] permissions = {"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"};
+    private String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     /**
      * 权限
      */
-    public Class isHavepermissions() {
-        Class mClass = null;
-        if (Build.VERSION.SDK_INT >= 23) {
-            int hascamar = ContextCompat.checkSelfPermission(getContext(), permissions[0]);
-            int hasSavefile = ContextCompat.checkSelfPermission(getContext(), permissions[1]);
-            int hasSavefile2 = ContextCompat.checkSelfPermission(getContext(), permissions[2]);
-            if (list != null)
-                list.clear();
+    public Class getScanActivity() {
+        Class target = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int cameraState = ContextCompat.checkSelfPermission(getContext(), permissions[0]);
+            int readStorageState = ContextCompat.checkSelfPermission(getContext(), permissions[1]);
+            int writeStorageState = ContextCompat.checkSelfPermission(getContext(), permissions[2]);
+            if (missingPermissionList != null)
+                missingPermissionList.clear();
             else
-                list = new ArrayList<>();
-            if (hascamar == PackageManager.PERMISSION_GRANTED
-                    && hasSavefile == PackageManager.PERMISSION_GRANTED
-                    && hasSavefile2 == PackageManager.PERMISSION_GRANTED) {
-                mClass = ScanQRCodeActivity.class;
+                missingPermissionList = new ArrayList<>();
+            if (cameraState == PackageManager.PERMISSION_GRANTED
+                    && readStorageState == PackageManager.PERMISSION_GRANTED
+                    && writeStorageState == PackageManager.PERMISSION_GRANTED) {
+                target = ScanQRCodeActivity.class;
             } else {
                 for (int i = 0; i < permissions.length; i++) {
-                    int b = ContextCompat.checkSelfPermission(getContext(), permissions[i]);
-                    if (b != PackageManager.PERMISSION_GRANTED) {
-                        list.add(permissions[i]);
+                    int state = ContextCompat.checkSelfPermission(getContext(), permissions[i]);
+                    if (state != PackageManager.PERMISSION_GRANTED) {
+                        missingPermissionList.add(permissions[i]);
                     }
                 }
-                pomesion = list.toArray(new String[list.size()]);
+                missingPermissions = missingPermissionList.toArray(new String[missingPermissionList.size()]);
                 startRequestPermission();
             }
         } else {
-            mClass = ScanQRCodeActivity.class;
+            target = ScanQRCodeActivity.class;
         }
 
-        return mClass;
+        return target;
     }
 
 
-    private final int ResultCode = 11;
+    private final int PERMISSION_REQUEST_CODE = 11;
 
     private void startRequestPermission() {
-        requestPermissions(pomesion, ResultCode);
+        requestPermissions(missingPermissions, PERMISSION_REQUEST_CODE);
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] pemission, int[] grantResult) {
-        if (grantResult.length != 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length != 0) {
             switch (requestCode) {
-                case ResultCode:
+                case PERMISSION_REQUEST_CODE:
 
-                    if (list2 != null)
-                        list2.clear();
+                    if (deniedResults != null)
+                        deniedResults.clear();
                     else
-                        list2 = new ArrayList<>();
+                        deniedResults = new ArrayList<>();
 
-                    for (int i = 0; i < grantResult.length; i++) {
-                        if (grantResult[i] != PackageManager.PERMISSION_GRANTED) {
-                            list2.add(grantResult[i]);
+                    for (int i = 0; i < grantResults.length; i++) {
+                        if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                            deniedResults.add(grantResults[i]);
                         }
                     }
-                    if (list2.size() > 0) {
+                    if (deniedResults.size() > 0) {
                         AskForPermission();
                     } else {
-                        GoActivity2();
+                        GoScanActivity();
                     }
 
                     break;
                 default:
-                    super.onRequestPermissionsResult(requestCode, pemission, grantResult);
+                    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                     break;
             }
         }

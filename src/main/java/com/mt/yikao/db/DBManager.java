@@ -7,8 +7,6 @@ import com.mt.yikao.bean.UserEntity;
 
 import java.util.List;
 
-import org.greenrobot.greendao.query.QueryBuilder;
-
 /**
  * Stores users in the "mt_user" database through greenDAO's DevOpenHelper, which drops and
  * recreates tables when the schema version changes, so stored users do not survive an upgrade.
@@ -44,64 +42,60 @@ public class DBManager {
         if (openHelper == null) {
             openHelper = new DaoMaster.DevOpenHelper(context, dbName, null);
         }
-        SQLiteDatabase db = openHelper.getReadableDatabase();
-        return db;
+        return openHelper.getReadableDatabase();
     }
 
     private SQLiteDatabase getWritableDatabase() {
         if (openHelper == null) {
             openHelper = new DaoMaster.DevOpenHelper(context, dbName, null);
         }
-        SQLiteDatabase db = openHelper.getWritableDatabase();
-        return db;
+        return openHelper.getWritableDatabase();
     }
 
     /**
      * Every operation builds a fresh DaoMaster and session, so no entity cache is shared between
      * calls.
      */
-    public void insertUser(UserEntity UserEntity) {
+    public void insertUser(UserEntity user) {
         DaoMaster daoMaster = new DaoMaster(getWritableDatabase());
         DaoSession daoSession = daoMaster.newSession();
         UserEntityDao userDao = daoSession.getUserEntityDao();
-        userDao.insert(UserEntity);
+        userDao.insert(user);
     }
 
     /**
      * A null or empty list returns without opening the database. Otherwise all rows go in one
      * transaction, so a failure inserts none of them.
      */
-    public void insertUserList(List<UserEntity> mList) {
-        if (mList == null || mList.isEmpty()) {
+    public void insertUserList(List<UserEntity> users) {
+        if (users == null || users.isEmpty()) {
             return;
         }
         DaoMaster daoMaster = new DaoMaster(getWritableDatabase());
         DaoSession daoSession = daoMaster.newSession();
         UserEntityDao userDao = daoSession.getUserEntityDao();
-        userDao.insertInTx(mList);
+        userDao.insertInTx(users);
     }
 
-    public void deleteUser(UserEntity UserEntity) {
+    public void deleteUser(UserEntity user) {
         DaoMaster daoMaster = new DaoMaster(getWritableDatabase());
         DaoSession daoSession = daoMaster.newSession();
         UserEntityDao userDao = daoSession.getUserEntityDao();
-        userDao.delete(UserEntity);
+        userDao.delete(user);
     }
 
-    public void updateUser(UserEntity UserEntity) {
+    public void updateUser(UserEntity user) {
         DaoMaster daoMaster = new DaoMaster(getWritableDatabase());
         DaoSession daoSession = daoMaster.newSession();
         UserEntityDao userDao = daoSession.getUserEntityDao();
-        userDao.update(UserEntity);
+        userDao.update(user);
     }
 
     public List<UserEntity> queryUserList() {
         DaoMaster daoMaster = new DaoMaster(getReadableDatabase());
         DaoSession daoSession = daoMaster.newSession();
         UserEntityDao userDao = daoSession.getUserEntityDao();
-        QueryBuilder<UserEntity> qb = userDao.queryBuilder();
-        List<UserEntity> list = qb.list();
-        return list;
+        return userDao.queryBuilder().list();
     }
 
     /**
