@@ -23,6 +23,8 @@ import com.mt.yikao.utils.LogUtils;
 import com.mt.yikao.utils.SharedPreferencesUtils;
 import com.mt.yikao.widget.view.CustomTitleBar;
 
+import imagepicker.ImagePickerActivity;
+
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
@@ -38,7 +40,7 @@ public class ScanQRCodeActivity extends MtBaseActivity implements QRCodeView.Del
     /**
      * True while the flashlight is on.
      */
-    private boolean flag = false;
+    private boolean flashlightOn = false;
 
 
     @Override
@@ -103,14 +105,14 @@ public class ScanQRCodeActivity extends MtBaseActivity implements QRCodeView.Del
         imgFlashlight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (flag == false) {
+                if (flashlightOn == false) {
                     mQRCodeView.openFlashlight();
                     imgFlashlight.setImageResource(R.drawable.openfire);
-                    flag = true;
+                    flashlightOn = true;
                 } else {
                     mQRCodeView.closeFlashlight();
                     imgFlashlight.setImageResource(R.drawable.closefire);
-                    flag = false;
+                    flashlightOn = false;
                 }
             }
         });
@@ -150,8 +152,8 @@ public class ScanQRCodeActivity extends MtBaseActivity implements QRCodeView.Del
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 17 && data != null) {
-            // Only the first path in "select_result" is used.
-            final String imgPath = data.getStringArrayListExtra("select_result").get(0);
+            // Only the first chosen path is used.
+            final String imgPath = data.getStringArrayListExtra(ImagePickerActivity.EXTRA_RESULT).get(0);
             if (TextUtils.isEmpty(imgPath)) {
                 return;
             }
@@ -183,13 +185,13 @@ public class ScanQRCodeActivity extends MtBaseActivity implements QRCodeView.Del
         if (TextUtils.isEmpty(result)) {
             showShortToast("未找到二维码");
         } else {
-            // Allowed host suffixes are read from shared preferences under "ip_list" and
-            // "ip_list_key"; when that list is empty, every code is rejected.
-            List<String> listShared = SharedPreferencesUtils.readList(ScanQRCodeActivity.this, "ip_list", "ip_list_key");
-            if (listShared.isEmpty()) {
+            // Allowed host suffixes are read from shared preferences under AppConstant.IP_NAME_FILE and
+            // IP_NAME_KEY; when that list is empty, every code is rejected.
+            List<String> allowedHosts = SharedPreferencesUtils.readList(ScanQRCodeActivity.this, AppConstant.IP_NAME_FILE, AppConstant.IP_NAME_KEY);
+            if (allowedHosts.isEmpty()) {
                 showShortToast("不支持的内容");
             } else {
-                LogUtils.e("看下保存的啊" + listShared);
+                LogUtils.e("看下保存的啊" + allowedHosts);
                 LogUtils.e("来了" + result);
                 if (result.startsWith("http://") || result.startsWith("https://")) {
                     try {
@@ -199,8 +201,8 @@ public class ScanQRCodeActivity extends MtBaseActivity implements QRCodeView.Del
                         // matches the entry "example.com", "badexample.com" does not.
                         String host = url.getHost().toLowerCase();
                         LogUtils.e("域名" + host);
-                        for (int i = 0; i < listShared.size(); i++) {
-                            if (host.equals(listShared.get(i)) || host.endsWith("." + listShared.get(i))) {
+                        for (int i = 0; i < allowedHosts.size(); i++) {
+                            if (host.equals(allowedHosts.get(i)) || host.endsWith("." + allowedHosts.get(i))) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString(AppConstant.URL, AppUtils.InitWebUrlNoParm(result, ScanQRCodeActivity.this));
                                 LogUtils.e("跳转url" + result + "处理后" + AppUtils.InitWebUrlNoParm(result, ScanQRCodeActivity.this));
@@ -209,7 +211,7 @@ public class ScanQRCodeActivity extends MtBaseActivity implements QRCodeView.Del
                             } else {
                                 // The "unsupported" message shows only once, after the last entry
                                 // has also failed to match.
-                                if (i == listShared.size() - 1) {
+                                if (i == allowedHosts.size() - 1) {
                                     showShortToast("不支持的内容");
                                 }
                             }

@@ -20,7 +20,7 @@ import com.mt.yikao.widget.view.EaseImageView;
 import java.util.List;
 
 /**
- * Lists saved accounts. The row at position1 is the current account: it shows a check mark and
+ * Lists saved accounts. The row at currentPosition is the current account: it shows a check mark and
  * cannot be clicked.
  */
 public class AccountManageAdapter extends RecyclerView.Adapter<AccountManageAdapter.ViewHolder>  {
@@ -28,20 +28,19 @@ public class AccountManageAdapter extends RecyclerView.Adapter<AccountManageAdap
     private List<UserEntity> list;
     private LayoutInflater inflater;
     private Context context;
-    private int position1;
+    private int currentPosition;
 
     public AccountManageAdapter(Context context, List<UserEntity> list, int position) {
         this.list = list;
         this.inflater = LayoutInflater.from(context);
         this.context = context;
-        this.position1=position;
+        this.currentPosition=position;
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.account_manage_item, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -51,7 +50,7 @@ public class AccountManageAdapter extends RecyclerView.Adapter<AccountManageAdap
             LogUtils.e(userEntity.toString());
             // Both branches set visibility because rows are recycled. Without the else, a reused
             // row would keep the check mark from an earlier binding.
-            if (position1==position) {
+            if (currentPosition==position) {
                 holder.iv_selete.setVisibility(View.VISIBLE);//显示对号
             }else {
                 holder.iv_selete.setVisibility(View.GONE);//隐藏对号
@@ -74,7 +73,7 @@ public class AccountManageAdapter extends RecyclerView.Adapter<AccountManageAdap
 
             // The current row is disabled. Every other row is re-enabled, since a recycled row may
             // have been disabled before.
-            if (position1==position) {
+            if (currentPosition==position) {
                 holder.rl_account_item.setEnabled(false);//选中之后不能再被点击
             }else {
                 holder.rl_account_item.setEnabled(true);
@@ -105,7 +104,7 @@ public class AccountManageAdapter extends RecyclerView.Adapter<AccountManageAdap
     public void setPosition(int position) {
         // This does not redraw any rows. The caller must notify the adapter for the check mark to
         // move.
-        this.position1=position;
+        this.currentPosition=position;
     }
     ItemClick onitemclick;
     public interface ItemClick {

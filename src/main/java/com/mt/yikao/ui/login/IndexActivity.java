@@ -113,7 +113,7 @@ public class IndexActivity extends MtBaseActivity implements View.OnClickListene
         }
     }
 
-    public void doLoginThrity(String openId) {
+    public void doThirdPartyLogin(String openId) {
 
     }
 

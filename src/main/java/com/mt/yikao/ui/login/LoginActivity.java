@@ -18,6 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.mt.yikao.R;
 import com.mt.yikao.app.AppConstant;
 import com.mt.yikao.app.MtBaseActivity;
+import com.mt.yikao.app.Urls;
 import com.mt.yikao.bean.UserEntity;
 import com.mt.yikao.db.DBManager;
 import com.mt.yikao.ui.main.MainActivity;
@@ -195,7 +196,7 @@ public class LoginActivity extends MtBaseActivity implements View.OnClickListene
         map.put("Password", pwd);
         HttpEntity entity = new HttpEntity();
         entity.setMap(map);
-        entity.setTag("MT/Pass/Login");//接口名字
+        entity.setTag(Urls.LOGIN);//接口名字
         PostRequest request = HttpUtils.post(entity);
         request.tag(this);
         request.execute(new DialogCallback<UserEntity>(this, true) {
@@ -237,7 +238,7 @@ public class LoginActivity extends MtBaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(TentativeJson jso) {
+            public void onFailure(TentativeJson json) {
 
             }
         });
@@ -257,19 +258,18 @@ public class LoginActivity extends MtBaseActivity implements View.OnClickListene
                     UserEntity user = (UserEntity) userEntity;
                     if (user != null) {
                         String username = user.getNickName();
-                        String proatUrl = user.getHeadImg();
+                        String headImgUrl = user.getHeadImg();
                         if (manager != null) {
                             // The fetched nickname and head image are copied onto the stored
                             // account, which then moves to the front of the recent-login list.
                             List<UserEntity> user_list = manager.queryUserList();
                             if (user_list.size() > 0) {
-                                UserEntity user_up = user_list.get(0);//取出单设备登录的账号
-                                user_up.setNickName(username);
-                                user_up.setHeadImg(proatUrl);
-                                manager.updateUser(user_up);
-                                savaLoginList(user_up);
-                                List<UserEntity> user_str = manager.queryUserList();
-                                LogUtils.e(user_str.get(0).getNickName());
+                                UserEntity storedUser = user_list.get(0);//取出单设备登录的账号
+                                storedUser.setNickName(username);
+                                storedUser.setHeadImg(headImgUrl);
+                                manager.updateUser(storedUser);
+                                saveLoginList(storedUser);
+                                LogUtils.e(manager.queryUserList().get(0).getNickName());
                             }
                         }
 
@@ -290,13 +290,13 @@ public class LoginActivity extends MtBaseActivity implements View.OnClickListene
     /**
      * 保存登录列表
      */
-    private void savaLoginList(UserEntity userEntity) {
-        // Recent logins are kept in the SharedPreferences file "loginentity" under key "loginkey".
+    private void saveLoginList(UserEntity userEntity) {
+        // Recent logins are kept in the preferences file AppConstant.filename under AppConstant.keyname.
         // The newest is first, with one entry per userId and no size limit. For example, [A,B,C]
         // becomes [B,A,C] after B logs in, and [D,A,B,C] after a new user D logs in.
         boolean ishave = false;
         int j = 0;
-        List<UserEntity> list = SharedPreferencesUtils.readList2(LoginActivity.this, "loginentity", "loginkey", UserEntity.class);
+        List<UserEntity> list = SharedPreferencesUtils.readList2(LoginActivity.this, AppConstant.filename, AppConstant.keyname, UserEntity.class);
         if (list == null) {
             list = new ArrayList<>();
         }
@@ -313,15 +313,15 @@ public class LoginActivity extends MtBaseActivity implements View.OnClickListene
             }
             if (!ishave) {
                 list.add(0, userEntity);
-                SharedPreferencesUtils.writeList(LoginActivity.this, "loginentity", "loginkey", list);
+                SharedPreferencesUtils.writeList(LoginActivity.this, AppConstant.filename, AppConstant.keyname, list);
             } else {
                 list.remove(j);
                 list.add(0, userEntity);
-                SharedPreferencesUtils.writeList(LoginActivity.this, "loginentity", "loginkey", list);
+                SharedPreferencesUtils.writeList(LoginActivity.this, AppConstant.filename, AppConstant.keyname, list);
             }
         } else {
             list.add(userEntity);
-            SharedPreferencesUtils.writeList(LoginActivity.this, "loginentity", "loginkey", list);
+            SharedPreferencesUtils.writeList(LoginActivity.this, AppConstant.filename, AppConstant.keyname, list);
         }
 
     }

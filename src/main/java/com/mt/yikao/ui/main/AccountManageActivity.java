@@ -7,6 +7,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.jaydenxiao.common.baseapp.AppManager;
 import com.mt.yikao.R;
+import com.mt.yikao.app.AppConstant;
 import com.mt.yikao.app.MtBaseActivity;
 import com.mt.yikao.bean.UserEntity;
 import com.mt.yikao.db.DBManager;
@@ -36,7 +37,7 @@ public class AccountManageActivity extends MtBaseActivity {
     @Override
     public void initView() {
         ((CustomTitleBar) findViewById(R.id.id_title_bar)).setTitle("切换账号");
-        List<UserEntity> list = SharedPreferencesUtils.readList2(this, "loginentity", "loginkey", UserEntity.class);
+        List<UserEntity> list = SharedPreferencesUtils.readList2(this, AppConstant.filename, AppConstant.keyname, UserEntity.class);
         if (list == null) {
             list = new ArrayList<>();
         }

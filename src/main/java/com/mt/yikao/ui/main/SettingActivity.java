@@ -65,10 +65,10 @@ public class SettingActivity extends MtBaseActivity {
         ChangeAccount();
         ExitAccount();
         SetVersionCode();
-        UpVerSionCode();
+        CheckUpdate();
     }
 
-    private void UpVerSionCode() {
+    private void CheckUpdate() {
         //检查版本升级
         rl_code.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,31 +134,31 @@ public class SettingActivity extends MtBaseActivity {
     private void SetIcon() {
         DBManager dbManager = new DBManager(this);
         if (dbManager != null) {
-            List<UserEntity> manager = dbManager.queryUserList();
+            List<UserEntity> users = dbManager.queryUserList();
             // When no user is stored, the head image is left as the layout gives it. The first
             // stored user is the same one that logout deletes.
-            if (manager.size() > 0) {
-                AppUtils.getImageLoader().displayImage(SettingActivity.this, manager.get(0).getHeadImg(), iv_icon, R.drawable.youkemr);
+            if (users.size() > 0) {
+                AppUtils.getImageLoader().displayImage(SettingActivity.this, users.get(0).getHeadImg(), iv_icon, R.drawable.youkemr);
             }
         }
     }
 
     /**
      * The handler is created with the activity, so it runs on the main thread and can show toasts.
-     * Only codes 31 and 123 are acted on; any other code is ignored.
+     * Only ALREADY_NEWEST and FINISH_HOME are acted on; any other code is ignored.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 31:
+                case UpdateManager.ALREADY_NEWEST:
                     LogUtils.e("已是最新版本");
                     ToastUitl.showShort("已是最新版本");
                     break;
-                // Code 123 closes every activity the AppManager tracks, which ends the app's
+                // FINISH_HOME closes every activity the AppManager tracks, which ends the app's
                 // visible screens.
-                case 123:
+                case UpdateManager.FINISH_HOME:
                     AppManager.getAppManager().finishAllActivity();
                     break;
             }
