@@ -1,5 +1,6 @@
 package com.mt.yikao.ui.main;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -105,8 +106,8 @@ public class IssueActivity extends MtBaseActivity {
     }
 
     private void takePhoto() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, CAMERA);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA);
             return;
         }
         shot = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), AppUtils.getTimeStamp() + ".jpg");

@@ -45,6 +45,8 @@ import com.mt.yikao.utils.SharedPreferencesUtils;
 import com.mt.yikao.widget.update.UpdateManager;
 import com.mt.yikao.widget.view.ControlSlipViewPager;
 
+import imagepicker.ImagePickerActivity;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -99,7 +101,7 @@ public class MainActivity extends MtBaseActivity  implements ActivityCompat.OnRe
     private List<Fragment> fragments = new ArrayList<>();
     private UpdateManager updateManager;
 
-    private ArrayList<String> path=new ArrayList<>();
+    private ArrayList<String> imageKeys=new ArrayList<>();
     private SetMenuBean backBean;
     /**
      * Results go to the fragment that asked, then to PermissionsManager so its pending actions are
@@ -111,10 +113,10 @@ public class MainActivity extends MtBaseActivity  implements ActivityCompat.OnRe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         LogUtils.e("Activity-onRequestPermissionsResult() PermissionsManager.notifyPermissionsChange()");
         PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
-        boolean readstoge= PermissionsManager.getInstance().hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        boolean writestoge= PermissionsManager.getInstance().hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if(readstoge&&writestoge){
-            getUPdate();//执行更新
+        boolean readStorageGranted= PermissionsManager.getInstance().hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean writeStorageGranted= PermissionsManager.getInstance().hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if(readStorageGranted&&writeStorageGranted){
+            checkUpdate();//执行更新
         }else{
             showShortToast(getResources().getString(R.string.read_or_write_permission));
         }
@@ -135,20 +137,20 @@ public class MainActivity extends MtBaseActivity  implements ActivityCompat.OnRe
         // Created before permissions are requested so a permission result can already run
         // checkUpdate. The handler receives FINISH_HOME.
         updateManager=new UpdateManager(MainActivity.this,getApplication(),null,false,handler);
-        setTtanslanterBar();
+        initStatusBar();
         //获取数据
         getData();
-        // getData must run before showdata, because initFarg and initTab read url.
+        // getData must run before showdata, because initFragments and initTab read url.
         showdata();
         requestPermissions();//权限获取
         // Below API 23 permissions are granted at install and no permission result arrives, so the
         // update check runs directly.
-        if(Build.VERSION.SDK_INT<23){
-            getUPdate();//执行更新
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
+            checkUpdate();//执行更新
         }
     }
 
-    private void setTtanslanterBar() {
+    private void initStatusBar() {
         SetTranslanteBar();
         StatusBarCompat.setStatusBarColor(MainActivity.this, ContextCompat.getColor(this, R.color.black));
     }
@@ -177,9 +179,9 @@ public class MainActivity extends MtBaseActivity  implements ActivityCompat.OnRe
      */
     private void showdata() {
         initEmo();
-        initFarg();
+        initFragments();
         initTab();
-        setType();
+        registerBusEvents();
         if(AppUtils.isForeground(MainActivity.this,AppConstant.MainActivityName)){
             SharedPreferencesUtils.write(MainActivity.this, "update_first_filename","update_first_key","first");
         }
@@ -190,7 +192,7 @@ public class MainActivity extends MtBaseActivity  implements ActivityCompat.OnRe
         });
     }
 
-    private void getUPdate() {//执行更新
+    private void checkUpdate() {//执行更新
         LogUtils.e("更新接口");
         if(updateManager!=null){
             updateManager.checkUpdate();
@@ -201,7 +203,7 @@ public class MainActivity extends MtBaseActivity  implements ActivityCompat.OnRe
      */
     @Override
     protected void onResume() {//执行更新
-        getUPdate();
+        checkUpdate();
         super.onResume();
         emotionMainFragment.setDefault();
         LogUtils.e("onResume");
@@ -221,7 +223,7 @@ public class MainActivity extends MtBaseActivity  implements ActivityCompat.OnRe
     /**
      * Bus subscriptions. Page-specific events reach the current page only when it is 1 to 3.
      */
-    private void setType() {
+    private void registerBusEvents() {
         mRxManager.on(AppConstant.postWeChat, new Action1<Integer>() {
             @Override
             public void call(Integer errorcode) {
@@ -336,7 +338,7 @@ public class MainActivity extends MtBaseActivity  implements ActivityCompat.OnRe
      * Only page 1 receives the launch URL; pages 2 and 3 start with an empty bundle and load their
      * page on first selection.
      */
-    private void initFarg() {
+    private void initFragments() {
         for (int i = 0; i < 4; i++) {
             if(i==0){//主页
                 IndexFragment indexFragment =new IndexFragment();
@@ -347,7 +349,7 @@ public class MainActivity extends MtBaseActivity  implements ActivityCompat.OnRe
                 switch(i){
                     case 1:
                         if(!TextUtils.isEmpty(url)){
-                            bundle.putString("url", AppUtils.InitWebUrlNoParm((url), getContext()));
+                            bundle.putString("url", AppUtils.InitWebUrlNoParm(url, getContext()));
                             bundle.putBoolean(AppConstant.Type,true);
                         }
                         break;
@@ -491,9 +493,9 @@ public class MainActivity extends MtBaseActivity  implements ActivityCompat.OnRe
             )) {
                 pressAgainExit(true);
             } else if (mposition == 1 || mposition == 2 || mposition == 3) {
-                KnowledgeFragment webview = (KnowledgeFragment) fragments.get(mposition);
-                if (webview.getwebview().canGoBack()) {
-                    webview.getwebview().goBack();
+                KnowledgeFragment knowledge = (KnowledgeFragment) fragments.get(mposition);
+                if (knowledge.getwebview().canGoBack()) {
+                    knowledge.getwebview().goBack();
                 } else if (AppUtils.isForeground(this, AppConstant.MainActivityName)) {
                     pressAgainExit(false);
                 } else {
@@ -515,12 +517,11 @@ public class MainActivity extends MtBaseActivity  implements ActivityCompat.OnRe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 124 is the image-picker request and -1 is Activity.RESULT_OK.
-        if (requestCode == 124 && resultCode == -1 && data != null)//图片
+        if (requestCode == AppConstant.REQUEST_BG_CODE && resultCode == RESULT_OK && data != null)//图片
         {
-            List<String> pathList = data.getStringArrayListExtra("select_result");
+            List<String> pathList = data.getStringArrayListExtra(ImagePickerActivity.EXTRA_RESULT);
             if(pathList.size()>0){
-                path.clear();
+                imageKeys.clear();
                 for(int i=0;i<pathList.size();i++){
                     String time = AppUtils.getTimeStamp();
                     // Each path is stored under a timestamp key, and the bus receives those keys
@@ -534,12 +535,12 @@ public class MainActivity extends MtBaseActivity  implements ActivityCompat.OnRe
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    path.add(time);
+                    imageKeys.add(time);
                     LogUtils.e(pathList.get(i)+"---图片路径");
                 }
                 // Posted only when at least one image came back.
-                if(path.size()>0){
-                    mRxManager.post(AppConstant.Main_Chooseimage,path);
+                if(imageKeys.size()>0){
+                    mRxManager.post(AppConstant.Main_Chooseimage,imageKeys);
                 }
             }
         }
@@ -617,8 +618,8 @@ public class MainActivity extends MtBaseActivity  implements ActivityCompat.OnRe
         if(mTabEntities!=null){
             mTabEntities=null;
         }
-        if(path!=null){
-            path=null;
+        if(imageKeys!=null){
+            imageKeys=null;
         }
         if(emotionMainFragment!=null){
             emotionMainFragment=null;

@@ -260,7 +260,7 @@ public class KnowledgeFragment extends MtBaseFragment {
             answer(callback, gson.toJson(musicState));
         } else if (JsMethodName.jsChooseImage.equals(method)) {
             chooseCallback = callback;
-            ImagePickerActivity.start(getActivity(), 124, number(menu(params).getText(), 9));
+            ImagePickerActivity.start(getActivity(), AppConstant.REQUEST_BG_CODE, number(menu(params).getText(), 9));
         } else if (JsMethodName.jsPreviewImage.equals(method)) {
             SetMenuBean bean = menu(params);
             BigImagePagerActivity.startImagePagerActivity(getActivity(), Arrays.asList(bean.getUrls().split(",")), number(bean.getText(), 0));
