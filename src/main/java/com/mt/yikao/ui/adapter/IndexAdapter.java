@@ -55,21 +55,21 @@ public class IndexAdapter extends MultiItemRecycleViewAdapter<IndexEntity> imple
             }
 
             @Override
-            public int getItemViewType(int position, IndexEntity informationEntity) {
+            public int getItemViewType(int position, IndexEntity entity) {
 
-                switch (informationEntity.getType()) {
-                    case 1:
+                switch (entity.getType()) {
+                    case banner_INDEX:
                         return banner_INDEX;//广告轮播图
-                    case 2:
+                    case tips_INDEX:
                         return tips_INDEX;//快讯
-                    case 3:
+                    case option_INDEX:
                         return option_INDEX;//选项卡
-                    case 4:
+                    case news_INDEX:
                         return news_INDEX;//新闻列表
                 }
                 // Any type outside 1 to 4 gets the option layout, but convert switches on the raw
                 // type and binds nothing for such rows.
-                return 3;
+                return option_INDEX;
             }
         });
     }
@@ -81,18 +81,18 @@ public class IndexAdapter extends MultiItemRecycleViewAdapter<IndexEntity> imple
         // This switch must use the same numbers as getItemViewType. Otherwise the holder's views
         // would not match the branch that looks them up.
         switch (entity.getType()) {
-            case 1://广告轮播图
+            case banner_INDEX://广告轮播图
                 final BGABanner bgaBanner=(BGABanner)helper.getView(R.id.banner_main_alpha);
 
                 // The banner height is 43% of the screen width. For example, 1080 px wide gives
                 // (int) 464.4 = 464 px.
-                float height=DisplayUtil.getScreenWidth(getContext());
+                float screenWidth=DisplayUtil.getScreenWidth(getContext());
 
-                double value=height * 0.43;
+                double bannerHeight=screenWidth * 0.43;
                 // Uses LinearLayout params, so the banner's parent must be a LinearLayout.
-                LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)value);
+                LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)bannerHeight);
                 bgaBanner.setLayoutParams(layoutParams);
-                LogUtils.e(value+"height---"+DisplayUtil.px2dip(320f));
+                LogUtils.e(bannerHeight+"height---"+DisplayUtil.px2dip(320f));
                 bgaBanner.setAutoPlayAble(true);
                 // Banner pages are drawn by fillBannerItem below.
                 bgaBanner.setAdapter(this);
@@ -100,7 +100,7 @@ public class IndexAdapter extends MultiItemRecycleViewAdapter<IndexEntity> imple
                 //设置轮播图图片
                 List<String> url=new ArrayList<>();
                 url.clear();
-                // The URLs are added in getBanner() order, so banner index i below points to the
+                // The URLs are added in getBanner() order, so banner position below points to the
                 // same entry in getBanner().
                 for (int i = 0; i <entity.getBanner().size() ; i++) {
                     url.add(entity.getBanner().get(i).getImageUrl());
@@ -108,14 +108,14 @@ public class IndexAdapter extends MultiItemRecycleViewAdapter<IndexEntity> imple
                 bgaBanner.setData(url,new LinkedList());
                 bgaBanner.setDelegate(new BGABanner.Delegate() {
                     @Override
-                    public void onBannerItemClick(BGABanner bgaBanner, View view, Object o, int i) {
+                    public void onBannerItemClick(BGABanner bgaBanner, View view, Object model, int position) {
                         if (monItemclick!=null){
-                            monItemclick.onclickBanner(entity.getBanner().get(i), i);
+                            monItemclick.onclickBanner(entity.getBanner().get(position), position);
                         }
                     }
                 });
                 break;
-            case 2://滚动循环快讯
+            case tips_INDEX://滚动循环快讯
                 MarqueeView marqueeView=(MarqueeView)helper.getView(R.id.marqueeView);
                 final List<String> info=new ArrayList<>();
                 info.clear();
@@ -140,7 +140,7 @@ public class IndexAdapter extends MultiItemRecycleViewAdapter<IndexEntity> imple
                 }
 
                 break;
-            case 3://选项卡
+            case option_INDEX://选项卡
                 RecyclerView recyclerView=(RecyclerView)helper.getView(R.id.option_recycleview);
                 // Three columns. The child adapter and layout manager are created again on every
                 // bind of this row.
@@ -157,7 +157,7 @@ public class IndexAdapter extends MultiItemRecycleViewAdapter<IndexEntity> imple
                 recyclerView.setAdapter(adapter);
                 recyclerView.setLayoutManager(gridLayoutManager);
                 break;
-            case 4://新闻列表
+            case news_INDEX://新闻列表
                 RecyclerView newslist=(RecyclerView)helper.getView(R.id.newsList);
                 // The nested list is rebuilt on every bind from entity.getNewsList().
                 NewListAdapter newListAdapter=new NewListAdapter(getContext(),entity.getNewsList());
@@ -190,7 +190,7 @@ public class IndexAdapter extends MultiItemRecycleViewAdapter<IndexEntity> imple
         void onclickNewsList(IndexEntity bean, int position);//点击新闻列表
     }
     OnIndexItemClick monItemclick;
-    public void setOnIndexItemClick(OnIndexItemClick oncheckChange) {
-        this.monItemclick = oncheckChange;
+    public void setOnIndexItemClick(OnIndexItemClick onIndexItemClick) {
+        this.monItemclick = onIndexItemClick;
     }
 }

@@ -23,6 +23,7 @@ import com.mt.yikao.R;
 import com.mt.yikao.app.AppConstant;
 import com.mt.yikao.app.AppUtils;
 import com.mt.yikao.app.MtBaseFragment;
+import com.mt.yikao.app.Urls;
 import com.mt.yikao.bean.index.IndexEntity;
 import com.mt.yikao.ui.adapter.IndexAdapter;
 import com.mt.yikao.ui.main.SecondActivity;
@@ -34,7 +35,6 @@ import com.mt.yikao.widget.okhttp.HttpUtils;
 import com.mt.yikao.widget.okhttp.callback.DialogCallback;
 import com.mt.yikao.widget.okhttp.json.HttpEntity;
 import com.mt.yikao.widget.okhttp.json.TentativeJson;
-import com.mt.yikao.widget.okhttp.request.PostRequest;
 import com.mt.yikao.widget.view.CustomTitleBar;
 
 import java.util.ArrayList;
@@ -238,19 +238,19 @@ public class IndexFragment extends MtBaseFragment implements BGARefreshLayout.BG
         Map<String, String> m = new HashMap<>();
         HttpEntity baseJson = new HttpEntity();
         baseJson.setMap(m);
-        baseJson.setTag("MT/Common/Banners");
+        baseJson.setTag(Urls.Banners);
         m.put("BannerType", "1");
-        ((PostRequest) HttpUtils.post(baseJson).tag(this)).execute(new DialogCallback<List<IndexEntity>>(getActivity(), false) {
+        HttpUtils.post(baseJson).tag(this).execute(new DialogCallback<List<IndexEntity>>(getActivity(), false) {
             @Override
             public void onSuccess(List<IndexEntity> bannerEntities, Call call, Response response) {
                 if (bannerEntities != null) {
                     if (bannerEntities.size() > 0) {
-                        IndexEntity json = new IndexEntity();
-                        json.setType(1); //1广告
-                        json.setBanner(bannerEntities);
+                        IndexEntity row = new IndexEntity();
+                        row.setType(IndexAdapter.banner_INDEX); //1广告
+                        row.setBanner(bannerEntities);
                         // The banner goes to index 0, because the list was cleared before the
                         // chain started.
-                        list.add(0, json);
+                        list.add(0, row);
                     }
                     // A null result skips the refresh; an empty one still refreshes.
                     adapter.notifyDataSetChanged();
@@ -258,7 +258,7 @@ public class IndexFragment extends MtBaseFragment implements BGARefreshLayout.BG
             }
 
             @Override
-            public void onFailure(TentativeJson jso) {
+            public void onFailure(TentativeJson json) {
                 // Both indicators are stopped here. mrefreshLayout becomes null once the view is
                 // unbound.
                 if (mrefreshLayout != null) {
@@ -283,27 +283,27 @@ public class IndexFragment extends MtBaseFragment implements BGARefreshLayout.BG
         Map<String, String> m = new HashMap<>();
         HttpEntity baseJson = new HttpEntity();
         baseJson.setMap(m);
-        baseJson.setTag("MT/News/GetKuaiXuns");
-        ((PostRequest) HttpUtils.post(baseJson).tag(this)).execute(new DialogCallback<List<IndexEntity>>(getActivity(), false) {
+        baseJson.setTag(Urls.GetKuaiXuns);
+        HttpUtils.post(baseJson).tag(this).execute(new DialogCallback<List<IndexEntity>>(getActivity(), false) {
             @Override
-            public void onSuccess(List<IndexEntity> bannerEntities, Call call, Response response) {
-                if (bannerEntities != null && bannerEntities.size() > 0) {
-                    IndexEntity json = new IndexEntity();
-                    json.setType(2); //1广告 2快讯
-                    json.setKuaixun(bannerEntities);
+            public void onSuccess(List<IndexEntity> kuaiXunEntities, Call call, Response response) {
+                if (kuaiXunEntities != null && kuaiXunEntities.size() > 0) {
+                    IndexEntity row = new IndexEntity();
+                    row.setType(IndexAdapter.tips_INDEX); //1广告 2快讯
+                    row.setKuaixun(kuaiXunEntities);
                     // The flash news row goes after the banner when one exists. For example,
                     // [banner] becomes [banner, flash]; with no banner it becomes [flash].
                     if (list.size() > 0) {
-                        list.add(1, json);
+                        list.add(1, row);
                     } else {
-                        list.add(json);
+                        list.add(row);
                     }
                     adapter.notifyDataSetChanged();
                 }
             }
 
             @Override
-            public void onFailure(TentativeJson jso) {
+            public void onFailure(TentativeJson json) {
                 if (mrefreshLayout != null) {
                     mrefreshLayout.endRefreshing();
                     mrefreshLayout.endLoadingMore();
@@ -325,28 +325,28 @@ public class IndexFragment extends MtBaseFragment implements BGARefreshLayout.BG
         Map<String, String> m = new HashMap<>();
         HttpEntity baseJson = new HttpEntity();
         baseJson.setMap(m);
-        baseJson.setTag("MT/News/GetNewsTypes");
-        ((PostRequest) HttpUtils.post(baseJson).tag(this)).execute(new DialogCallback<List<IndexEntity>>(getActivity(), false) {
+        baseJson.setTag(Urls.GetNewsTypes);
+        HttpUtils.post(baseJson).tag(this).execute(new DialogCallback<List<IndexEntity>>(getActivity(), false) {
             @Override
-            public void onSuccess(List<IndexEntity> bannerEntities, Call call, Response response) {
-                if (bannerEntities != null && bannerEntities.size() > 0) {
-                    IndexEntity json = new IndexEntity();
-                    json.setType(3); //1广告 2快讯 3分类
-                    json.setNewtype(bannerEntities);
+            public void onSuccess(List<IndexEntity> newsTypes, Call call, Response response) {
+                if (newsTypes != null && newsTypes.size() > 0) {
+                    IndexEntity row = new IndexEntity();
+                    row.setType(IndexAdapter.option_INDEX); //1广告 2快讯 3分类
+                    row.setNewtype(newsTypes);
                     // The types row goes at index 2 only when two rows precede it. For example,
                     // with [flash] alone the size is 1, so the row is appended, giving [flash,
                     // types].
                     if (list.size() > 1) {
-                        list.add(2, json);
+                        list.add(2, row);
                     } else {
-                        list.add(json);
+                        list.add(row);
                     }
                     adapter.notifyDataSetChanged();
                 }
             }
 
             @Override
-            public void onFailure(TentativeJson jso) {
+            public void onFailure(TentativeJson json) {
                 if (mrefreshLayout != null) {
                     mrefreshLayout.endRefreshing();
                     mrefreshLayout.endLoadingMore();
@@ -373,16 +373,16 @@ public class IndexFragment extends MtBaseFragment implements BGARefreshLayout.BG
         m.put("PageIndex", pageIndex); //当前页
         m.put("PageSize", 10); //每页显示条数
         baseJson.setMap(m);
-        baseJson.setTag("MT/News/List");
-        ((PostRequest) HttpUtils.post(baseJson).tag(this)).execute(new DialogCallback<List<IndexEntity>>(getActivity(), true) {
+        baseJson.setTag(Urls.GetNewsList);
+        HttpUtils.post(baseJson).tag(this).execute(new DialogCallback<List<IndexEntity>>(getActivity(), true) {
             @Override
-            public void onSuccess(List<IndexEntity> bannerEntities, Call call, Response response) {
-                if (bannerEntities != null) {
-                    if (bannerEntities.size() > 0) {
-                        IndexEntity json = new IndexEntity();
-                        json.setType(4); //1广告 2快讯 3分类 4列表
-                        json.setNewsList(bannerEntities);
-                        list.add(json);
+            public void onSuccess(List<IndexEntity> newsEntities, Call call, Response response) {
+                if (newsEntities != null) {
+                    if (newsEntities.size() > 0) {
+                        IndexEntity row = new IndexEntity();
+                        row.setType(IndexAdapter.news_INDEX); //1广告 2快讯 3分类 4列表
+                        row.setNewsList(newsEntities);
+                        list.add(row);
                         adapter.notifyDataSetChanged();
                     }
                     // On later pages the list is scrolled toward its end, so the newly appended
@@ -394,7 +394,7 @@ public class IndexFragment extends MtBaseFragment implements BGARefreshLayout.BG
             }
 
             @Override
-            public void onFailure(TentativeJson jso) {
+            public void onFailure(TentativeJson json) {
             }
 
 

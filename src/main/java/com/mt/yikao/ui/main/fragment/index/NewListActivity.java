@@ -18,13 +18,13 @@ import com.jaydenxiao.common.commonwidget.LoadingTip;
 import com.mt.yikao.R;
 import com.mt.yikao.app.AppConstant;
 import com.mt.yikao.app.MtBaseActivity;
+import com.mt.yikao.app.Urls;
 import com.mt.yikao.bean.index.IndexEntity;
 import com.mt.yikao.ui.adapter.IndexAdapter;
 import com.mt.yikao.widget.okhttp.HttpUtils;
 import com.mt.yikao.widget.okhttp.callback.DialogCallback;
 import com.mt.yikao.widget.okhttp.json.HttpEntity;
 import com.mt.yikao.widget.okhttp.json.TentativeJson;
-import com.mt.yikao.widget.okhttp.request.PostRequest;
 import com.mt.yikao.widget.view.CustomTitleBar;
 
 import java.util.ArrayList;
@@ -174,16 +174,15 @@ public class NewListActivity extends MtBaseActivity implements BGARefreshLayout.
         map.put("PageIndex", pageIndex);
         map.put("PageSize", 10);
         httpEntity.setMap(map);
-        httpEntity.setTag("MT/News/List");
-        PostRequest mypost = (PostRequest) HttpUtils.post(httpEntity).tag(this);
-        mypost.execute(new DialogCallback<List<IndexEntity>>(this, true) {
+        httpEntity.setTag(Urls.GetNewsList);
+        HttpUtils.post(httpEntity).tag(this).execute(new DialogCallback<List<IndexEntity>>(this, true) {
             @Override
-            public void onSuccess(List<IndexEntity> bannerEntities, Call call, Response response) {
-                if (bannerEntities != null) {
-                    if (bannerEntities.size() > 0) {
+            public void onSuccess(List<IndexEntity> newsEntities, Call call, Response response) {
+                if (newsEntities != null) {
+                    if (newsEntities.size() > 0) {
                         IndexEntity newsEntity = new IndexEntity();
-                        newsEntity.setType(4);
-                        newsEntity.setNewsList(bannerEntities);
+                        newsEntity.setType(IndexAdapter.news_INDEX);
+                        newsEntity.setNewsList(newsEntities);
                         list.add(newsEntity);
                         adapter.notifyDataSetChanged();
                     }
@@ -194,7 +193,7 @@ public class NewListActivity extends MtBaseActivity implements BGARefreshLayout.
             }
 
             @Override
-            public void onFailure(TentativeJson jso) {
+            public void onFailure(TentativeJson json) {
 
             }
 

@@ -21,6 +21,7 @@ import com.mt.yikao.R;
 import com.mt.yikao.app.AppConstant;
 import com.mt.yikao.app.AppUtils;
 import com.mt.yikao.app.MtBaseActivity;
+import com.mt.yikao.app.Urls;
 import com.mt.yikao.bean.index.IndexEntity;
 import com.mt.yikao.utils.HttpInstance;
 import com.mt.yikao.utils.LogUtils;
@@ -28,14 +29,12 @@ import com.mt.yikao.widget.okhttp.HttpUtils;
 import com.mt.yikao.widget.okhttp.callback.DialogCallback;
 import com.mt.yikao.widget.okhttp.json.HttpEntity;
 import com.mt.yikao.widget.okhttp.json.TentativeJson;
-import com.mt.yikao.widget.okhttp.request.PostRequest;
 import com.mt.yikao.widget.view.CustomTitleBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -91,12 +90,11 @@ public class NewsDetailsActivity extends MtBaseActivity {
                 LogUtils.e(mapvalue+"接收");
                 if (!mapvalue.isEmpty()) {
 
-                    Set<Object> set = mapvalue.keySet();
-                    for (Object obj : set) {
-                        newId = mapvalue.get(obj).toString();
-                        if (!TextUtils.isEmpty(newId)) {
+                    for (Object obj : mapvalue.keySet()) {
+                        newsId = mapvalue.get(obj).toString();
+                        if (!TextUtils.isEmpty(newsId)) {
                             mentity = new IndexEntity();//只传了新闻id
-                            mentity.setNewsId(newId);
+                            mentity.setNewsId(newsId);
                         }
                     }
                 }
@@ -216,7 +214,7 @@ public class NewsDetailsActivity extends MtBaseActivity {
         return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
     }
 
-    private String newId = "";
+    private String newsId = "";
     private Map mapvalue;//从Intent接收的map
     public void getNewSDetails() {
         Map<String, String> map = new HashMap<>();
@@ -225,23 +223,22 @@ public class NewsDetailsActivity extends MtBaseActivity {
             map.put("NewsId", mentity.getNewsId());
         }
         httpEntity.setMap(map);
-        httpEntity.setTag("MT/News/GetInfo");
-        PostRequest mypost = (PostRequest) HttpUtils.post(httpEntity).tag(this);
-        mypost.execute(new DialogCallback<IndexEntity>(this,true) {
+        httpEntity.setTag(Urls.GetInfo);
+        HttpUtils.post(httpEntity).tag(this).execute(new DialogCallback<IndexEntity>(this,true) {
 
             @Override
-            public void onSuccess(IndexEntity bannerEntities, Call call, Response response) {
-                if (bannerEntities != null) {
-                    IsFavorite = bannerEntities.isFavorite();
-                    setData(bannerEntities);
-                    mwebview.loadDataWithBaseURL(null, bannerEntities.getNewsContent(), "text/html", "UTF-8", null);//这种写法可以正确解码
+            public void onSuccess(IndexEntity news, Call call, Response response) {
+                if (news != null) {
+                    IsFavorite = news.isFavorite();
+                    setData(news);
+                    mwebview.loadDataWithBaseURL(null, news.getNewsContent(), "text/html", "UTF-8", null);//这种写法可以正确解码
                     mRxManager.post(AppConstant.Update_message_count, true);
                 }
 
             }
 
             @Override
-            public void onFailure(TentativeJson jso) {
+            public void onFailure(TentativeJson json) {
                 mbig_layout.setVisibility(View.GONE);
                 mshouchang.setVisibility(View.GONE);
             }
@@ -249,21 +246,21 @@ public class NewsDetailsActivity extends MtBaseActivity {
     }
 
 
-    private void setData(IndexEntity bannerEntities) {
+    private void setData(IndexEntity news) {
 
-        mnews_details_title.setText(bannerEntities.getNewsTitle());
-        mid_title_bar.setTitle(bannerEntities.getNewsTitle());
-        if (TextUtils.isEmpty(bannerEntities.getAuthor())) {
+        mnews_details_title.setText(news.getNewsTitle());
+        mid_title_bar.setTitle(news.getNewsTitle());
+        if (TextUtils.isEmpty(news.getAuthor())) {
             mnews_details_auther.setText(getString(R.string.app_name));
         } else {
-            mnews_details_auther.setText(bannerEntities.getAuthor());
+            mnews_details_auther.setText(news.getAuthor());
         }
-        if (bannerEntities.isFavorite()) {
+        if (news.isFavorite()) {
             mshouchang.setImageResource(R.drawable.yes_shouchang);
         } else {
             mshouchang.setImageResource(R.drawable.no_shouchang);
         }
-        mnews_details_time.setText(bannerEntities.getPubTime());
+        mnews_details_time.setText(news.getPubTime());
 
     }
 
