@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.mt.yikao.app.AppConstant;
+import com.mt.yikao.app.Urls;
 import com.mt.yikao.bean.UserEntity;
 import com.mt.yikao.widget.okhttp.HttpUtils;
 import com.mt.yikao.widget.okhttp.callback.DialogCallback;
@@ -57,12 +58,11 @@ public class HttpInstance {
      * 图片上传
      *
      * @param paths 路径集合
-     * @param url   上传图片的种类
+     * @param location 上传图片的种类
      */
-    public void UploadFile(List<String> paths, final String url,Context context, final List<String> ids,boolean silence) {
-        // The url argument is sent as the Location form field.
+    public void UploadFile(List<String> paths, final String location,Context context, final List<String> ids,boolean silence) {
         Map<String, String> map = new HashMap<>();
-        map.put("Location", url);
+        map.put("Location", location);
         final List<File> file = new ArrayList<>();
         // Nothing is sent for a null or empty path list. Paths whose file is missing are logged
         // and skipped, so the upload may carry fewer files than paths, or none at all.
@@ -83,13 +83,13 @@ public class HttpInstance {
             HttpEntity entity = new HttpEntity();
             entity.setFiles(fileEntities);
             entity.setMap(map);
-            entity.setTag("MT/Common/UploadFile");
+            entity.setTag(Urls.UploadFile);
             // Every method here tags its request with the shared instance, so they all carry the
             // same tag.
             HttpUtils.post(entity).tag(this)
                     .execute(new UpLoadCallback<List<String>>((Activity)context,silence) {
                         @Override
-                        public void onSuccess(List<String> response, Call call, Response response2) {
+                        public void onSuccess(List<String> response, Call call, Response httpResponse) {
                             LogUtils.e("上传成功"+response);
                             // The given ids are removed from the AppConstant.SP_IMAGE
                             // preferences only after a successful upload, one key per id.
@@ -133,21 +133,21 @@ public class HttpInstance {
         map.put("ObjectType", "1");
         entity.setMap(map);
         if (isShouchang) {
-            entity.setTag("MT/Common/OnFavorite");
+            entity.setTag(Urls.OnFavorite);
         } else {
-            entity.setTag("MT/Common/OffFavorite");
+            entity.setTag(Urls.OffFavorite);
         }
         HttpUtils.post(entity).tag(this)
                 .execute(new DialogCallback<Boolean>((Activity) context, false) {
                     @Override
-                    public void onSuccess(Boolean response, Call call, Response response2) {
+                    public void onSuccess(Boolean response, Call call, Response httpResponse) {
                         if (onSuccessListen!=null){
                             onSuccessListen.success(response);
                         }
                     }
 
                     @Override
-                    public void onFailure(TentativeJson jso) {
+                    public void onFailure(TentativeJson json) {
                     }
 
                 });
@@ -175,13 +175,13 @@ public class HttpInstance {
         LogUtils.e(object.toString() + "json--");
         HttpEntity entity = new HttpEntity();
         entity.setJsonObject(object);
-        entity.setTag("MT/Moments/PubDynamic");
+        entity.setTag(Urls.PubDynamic);
         // This is sent as a JSON body through postJson, unlike the form posts elsewhere in this
         // class.
         HttpUtils.postJson(entity).tag(this)
                 .execute(new DialogCallback<Boolean>((Activity) context, true) {
                     @Override
-                    public void onSuccess(Boolean response, Call call, Response response2) {
+                    public void onSuccess(Boolean response, Call call, Response httpResponse) {
                         if (onSuccessListen!=null){
                             onSuccessListen.success(response);
                         }
@@ -198,7 +198,7 @@ public class HttpInstance {
                     }
 
                     @Override
-                    public void onFailure(TentativeJson response) {
+                    public void onFailure(TentativeJson json) {
                     }
                 });
     }
@@ -211,11 +211,11 @@ public class HttpInstance {
         map.put("Token", AccessToken);
         HttpEntity entity = new HttpEntity();
         entity.setMap(map);
-        entity.setTag("MT/Pass/VerifyToken");
+        entity.setTag(Urls.VerifyAccessToken);
         HttpUtils.post(entity).tag(this)
                 .execute(new DialogCallback<String>((Activity) context,false,false) {
                     @Override
-                    public void onSuccess(String response, Call call, Response response2) {
+                    public void onSuccess(String response, Call call, Response httpResponse) {
                         if (onSuccessListen!=null){
                             onSuccessListen.success(response);
                         }
@@ -230,7 +230,7 @@ public class HttpInstance {
                     }
 
                     @Override
-                    public void onFailure(TentativeJson response) {
+                    public void onFailure(TentativeJson json) {
                     }
                 });
     }
@@ -242,11 +242,11 @@ public class HttpInstance {
        Map<String, String> map = new HashMap<>();
        HttpEntity entity = new HttpEntity();
        entity.setMap(map);
-       entity.setTag("MT/User/GetUserInfo");
+       entity.setTag(Urls.GetUserInfo);
        HttpUtils.post(entity).tag(this)
                .execute(new DialogCallback<UserEntity>((Activity) context, true) {
                    @Override
-                   public void onSuccess(UserEntity response, Call call, Response response2) {
+                   public void onSuccess(UserEntity response, Call call, Response httpResponse) {
                        if (onSuccessListen!=null){
                            onSuccessListen.success(response);
                        }
@@ -258,7 +258,7 @@ public class HttpInstance {
                    }
 
                    @Override
-                   public void onFailure(TentativeJson response) {
+                   public void onFailure(TentativeJson json) {
                    }
                });
    }

@@ -69,8 +69,7 @@ public class JpushReservice extends BroadcastReceiver {
                         Bundle bundle1 = new Bundle();
                         bundle1.putString(AppConstant.URL,paramwebStr);
                         notificationIntent2.putExtras(bundle1);
-                        Intent intents[] = new Intent[]{notificationIntent1,notificationIntent2};
-                        context.startActivities(intents);
+                        context.startActivities(new Intent[]{notificationIntent1,notificationIntent2});
                     }
                 }else{
                     LogUtils.e("hhhhh");

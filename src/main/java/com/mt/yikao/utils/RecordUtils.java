@@ -216,10 +216,9 @@ public class RecordUtils {
      */
     public  int getDuration(String path) {
         MediaPlayer mediaPlayer = new MediaPlayer();
-        String uri = path;
         int duration = 0;
         try {
-            mediaPlayer.setDataSource(uri);
+            mediaPlayer.setDataSource(path);
             // 设置数据源之后必须调用prepare()方法，完成初始化工作状态。
             mediaPlayer.prepare();
             duration = mediaPlayer.getDuration();
