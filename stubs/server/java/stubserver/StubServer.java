@@ -284,7 +284,7 @@ public class StubServer {
     private JsonObject caller(String token) {
         Object[] t = token == null ? null : tokens.get(token);
         if (t == null || System.currentTimeMillis() - (Long) t[1] >= ttlMillis) return null;
-        return users.get((String) t[0]);
+        return users.get(t[0]);
     }
 
     private Set<String> favs(JsonObject u) {

@@ -35,7 +35,7 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Voice, music and images (J12, J13) through the bridge of the web tab 2, as a page calls them. */
+/** Voice, music and images through the bridge of the web tab 2, as a page calls them. */
 public class MediaTest extends AppTestBase {
     private final Gson gson = new Gson();
     private MainActivity main;
