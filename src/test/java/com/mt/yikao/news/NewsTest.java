@@ -53,9 +53,20 @@ public class NewsTest extends AppTestBase {
         storeSeedUser();
     }
 
+    /**
+     * Waits for the given rows, then shows the top of the list, where a new page's scroll to the end
+     * would otherwise leave one child. Load-more comes only from pull: the list's scroll listener,
+     * which would start more pages as the clock runs, is removed.
+     */
     private static RecyclerView feed(MainActivity main, int rows) throws Exception {
         final RecyclerView rv = (RecyclerView) main.findViewById(R.id.index_listRecycle);
-        waitFor(() -> rv.getAdapter().getItemCount() == rows && rv.getChildCount() > 3);
+        rv.clearOnScrollListeners();
+        waitFor(() -> rv.getAdapter().getItemCount() == rows);
+        rv.scrollToPosition(0);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return rv.getChildCount() > 3;
+        });
         return rv;
     }
 
